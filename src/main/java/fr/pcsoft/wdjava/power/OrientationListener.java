@@ -1,0 +1,192 @@
+package fr.pcsoft.wdjava.power;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+import fr.pcsoft.wdjava.core.WDCallback;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+
+final class OrientationListener implements SensorEventListener
+{
+	private boolean mRegistered = false;
+	
+	private WDCallback mCallback = null;
+	
+	private int mDelay = SensorManager.SENSOR_DELAY_GAME;
+	
+	private int mAxis = 1|2|4;
+	
+	private final float []mThreshold = new float[]{Float.MAX_VALUE,Float.MAX_VALUE,Float.MAX_VALUE};
+	
+	private int mThreshold2 = 0;
+
+	/**
+	 * Constructeur par défaut
+	 */
+	OrientationListener()
+	{	
+	}
+	
+	/**
+	 * Mets à jour le délai d'information du callback.
+	 * @param pDelay un délai entre deux informations
+	 */
+	public void setSensorDelay(int pDelay)
+	{
+		switch(pDelay)
+		{
+			case 2:
+				mDelay = SensorManager.SENSOR_DELAY_FASTEST;
+			break;
+			case 3:
+				mDelay = SensorManager.SENSOR_DELAY_GAME;
+			break;
+			default:
+				mDelay = SensorManager.SENSOR_DELAY_NORMAL;
+			break;
+		}
+	}
+	
+	/**
+	 * Enregistre ou désenregistre cet écouteur auprès du SensorManager selon la présence d'une fonction de rappel.
+	 * @param pSensorManager le SensorManager dont dépend cet écouteur
+	 */
+	public void updateRegistration(SensorManager pSensorManager)
+	{
+		if (mRegistered)
+		{
+			if (mCallback==null)
+			{
+				// Plus d'écouteurs à cet évènement
+				pSensorManager.unregisterListener(this, pSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION));
+				mRegistered = false;
+			}
+		}
+		else {
+			// l'objet n'est pas encore enregistré
+			if (mCallback!=null)
+			{
+				pSensorManager.registerListener(this, pSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),mDelay);
+				mRegistered = true;
+			}
+		}
+	}
+
+	/**
+	 * Définit le processus de rappel de cet écouteur
+	 * @param pListener une fonction de rappel
+	 */
+	public void setCallback(WDCallback pListener)
+	{
+		mCallback = pListener;
+	}
+	
+	
+	/**
+	 * Retourne si cet objet est déjà enregistré auprès d'un SensorManager
+	 * @return true si cet objet est enregistré auprès d'un SensorManager
+	 * @see updateRegistration
+	 */
+	public final boolean isRegistered()
+	{
+		return mRegistered;
+	}
+	
+	/**
+	 * Arrête la surveillance des déplacements de l'appareil
+	 * @throws SensorException si une erreur est intervenue lors de l'arrêt de la surveillance des déplacements
+	 */
+	public void stop()
+		throws SensorException
+	{
+		SensorManager lSensorsRetour = Sensors.requireOrientationSensor();
+		if(lSensorsRetour!=null)
+		{
+			lSensorsRetour.unregisterListener(this,lSensorsRetour.getDefaultSensor(Sensor.TYPE_ORIENTATION));
+			if (mCallback!=null)
+			{
+				mCallback.release();
+				mCallback = null;
+			}
+		}
+	}
+	
+	public void setAxisMask(int pAxis)
+	{
+		mAxis = pAxis;
+	}
+	
+	public void setThreshold(int pThreshold)
+	{
+		mThreshold2 = pThreshold;		
+	}
+	
+	@Override
+	public void onAccuracyChanged(Sensor pSensor, int pAccuracy)
+	{
+		
+	}
+
+	@Override
+	public void onSensorChanged(SensorEvent pEvent)
+	{
+		if(pEvent.sensor.getType()==Sensor.TYPE_ORIENTATION && mCallback!=null)
+		{
+			boolean lCall = false;
+
+			int lReelCount = mCallback.getParameterCount();
+			WDEntier4 []lParams = new WDEntier4[lReelCount];
+
+			if ((mAxis&0x01)==0x01)
+			{
+				if (lReelCount>=1)
+					lParams[0] = WDCallback.fromInt((int)pEvent.values[0]);
+				
+				if (Math.abs(mThreshold[0]-pEvent.values[0])>mThreshold2)
+				{
+					lCall = true;
+				}
+			}
+			else if (lReelCount>=1)
+				lParams[0] = WDCallback.fromInt(0);
+
+
+			if ((mAxis&0x02)==0x02)
+			{
+				if (lReelCount>=2)
+					lParams[1] = WDCallback.fromInt((int)pEvent.values[1]);
+				
+				if (Math.abs(mThreshold[1]-pEvent.values[1])>mThreshold2)
+				{
+					lCall = true;
+				}
+			}
+			else if (lReelCount>=2)
+				lParams[1] = WDCallback.fromInt(0);
+
+			if ((mAxis&0x04)==0x04)
+			{
+				if (lReelCount>=3)
+					lParams[2] = WDCallback.fromInt((int)pEvent.values[2]);
+				
+				if (Math.abs(mThreshold[2]-pEvent.values[2])>mThreshold2)
+				{
+					lCall = true;
+				}
+			}
+			else if (lReelCount>=3)
+				lParams[2] = WDCallback.fromInt(0);
+
+			if (lCall)
+			{
+				mCallback.execute(lParams);
+				
+				mThreshold[0] = pEvent.values[0];
+				mThreshold[1] = pEvent.values[1];
+				mThreshold[2] = pEvent.values[2];
+			}
+		}
+	}
+}

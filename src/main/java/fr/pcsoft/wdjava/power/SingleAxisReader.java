@@ -1,0 +1,37 @@
+package fr.pcsoft.wdjava.power;
+
+import android.hardware.SensorManager;
+
+import fr.pcsoft.wdjava.core.utils.BlockingTask;
+import fr.pcsoft.wdjava.core.utils.DeviceModel;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
+
+final class SingleAxisReader
+	extends BlockingTask
+{
+	final int axis;
+	final SensorManager sensorManager;
+
+	SingleAxisReader(int pAxis, SensorManager pSensorManager)
+	{
+		axis = pAxis;
+		sensorManager = pSensorManager;
+	}
+
+	// Permet à l'écouteur du capteur de transmettre la valeur lue
+	void deliverResult(Object pResult)
+	{
+		setResult(pResult);
+	}
+
+	@Override
+	protected void onExecute()
+	{
+		Sensors.axisListener = new AxisEventListener(this);
+		int delay = SensorManager.SENSOR_DELAY_FASTEST;
+		if ((fr.pcsoft.wdjava.core.utils.SystemInfo.isDevice(DeviceModel.NEXUS_5)) && (fr.pcsoft.wdjava.core.utils.SystemInfo.isVersion(AndroidVersion.MARSHMALLOW))) {
+			delay = SensorManager.SENSOR_DELAY_GAME;
+		}
+		sensorManager.registerListener(Sensors.axisListener, sensorManager.getDefaultSensor(3), delay);
+	}
+}
