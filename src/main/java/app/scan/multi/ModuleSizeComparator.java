@@ -1,6 +1,6 @@
 package app.scan.multi;
 
-import app.scan.core.qrcode.detector.FinderPattern;
+import com.google.zxing.qrcode.detector.FinderPattern;
 
 import java.io.Serializable;
 import java.util.Comparator;

@@ -1,13 +1,13 @@
 package app.scan.multi;
 
-import app.scan.core.DecodeHintType;
-import app.scan.core.NotFoundException;
-import app.scan.core.ReaderException;
-import app.scan.core.ResultPointCallback;
-import app.scan.core.common.BitMatrix;
-import app.scan.core.common.DetectorResult;
-import app.scan.core.qrcode.detector.Detector;
-import app.scan.core.qrcode.detector.FinderPatternInfo;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ReaderException;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.qrcode.detector.Detector;
+import com.google.zxing.qrcode.detector.FinderPatternInfo;
 
 import java.util.ArrayList;
 import java.util.List;

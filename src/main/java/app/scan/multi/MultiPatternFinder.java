@@ -1,13 +1,13 @@
 package app.scan.multi;
 
-import app.scan.core.DecodeHintType;
-import app.scan.core.NotFoundException;
-import app.scan.core.ResultPoint;
-import app.scan.core.ResultPointCallback;
-import app.scan.core.common.BitMatrix;
-import app.scan.core.qrcode.detector.FinderPattern;
-import app.scan.core.qrcode.detector.FinderPatternFinder;
-import app.scan.core.qrcode.detector.FinderPatternInfo;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.detector.FinderPattern;
+import com.google.zxing.qrcode.detector.FinderPatternFinder;
+import com.google.zxing.qrcode.detector.FinderPatternInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
