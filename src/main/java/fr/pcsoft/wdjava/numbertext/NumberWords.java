@@ -477,7 +477,7 @@ public final class NumberWords
 	private static char[] toXorCharArray( String s )
 	{
 		char[] chars = s.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 0x23;
 		}

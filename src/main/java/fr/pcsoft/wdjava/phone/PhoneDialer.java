@@ -108,7 +108,7 @@ public class PhoneDialer
 	private static char[] stringToChars(String str) {
 
 		final char arr[] = str.toCharArray();
-		if (arr.length < 2)
+		if (arr.length == 1)
 			arr[0] = (char) (arr[0] ^ 16);
 		return arr;
 	}

@@ -93,7 +93,7 @@ public class CursorUtils {
 
    private static char[] xorDecode(String encoded) {
       char[] chars = encoded.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 101);
       }
 

@@ -501,7 +501,7 @@ public class ColorUtils {
 
    private static char[] decodeChars(String dataInput) {
       char[] decodedValues = dataInput.toCharArray();
-      if (decodedValues.length < 2) {
+      if (decodedValues.length == 1) {
          int indexTwo = 0;
          decodedValues[indexTwo] = (char) (decodedValues[indexTwo] ^ 93);
       }

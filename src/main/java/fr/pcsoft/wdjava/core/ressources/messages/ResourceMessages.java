@@ -169,7 +169,7 @@ public class ResourceMessages {
 
    private static char[] xorDecode(String encoded) {
       char[] chars = encoded.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 9);
       }
 
