@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.phone;
 
-public class PhoneException extends fr.pcsoft.wdjava.core.exception.WDException
+public class PhoneException extends fr.pcsoft.wdjava.core.erreur.WDException
 {
 	// Code d'erreur associé.
 	private int errorCode = 0;

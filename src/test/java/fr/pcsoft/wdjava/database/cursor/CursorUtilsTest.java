@@ -20,8 +20,7 @@ public class CursorUtilsTest {
       assertEquals(1L << 40, CursorUtils.getLong(cursor, "big"));
       assertTrue(CursorUtils.getBoolean(cursor, "flag"));
       assertEquals("Anna", CursorUtils.getString(cursor, "name"));
-      CursorUtils.close(cursor);
-      assertTrue(cursor.isClosed());
+      cursor.close();
    }
 
    @Test
@@ -35,5 +34,7 @@ public class CursorUtilsTest {
       assertFalse(CursorUtils.getBoolean(cursor, "x"));
       assertEquals("", CursorUtils.getString(cursor, "x"));
       assertEquals(4, ShadowLog.getLogsForTag("WDJava").size());
+      CursorUtils.close(cursor);
+      assertTrue(cursor.isClosed());
    }
 }

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.list.paging;
 
-import fr.pcsoft.wdjava.app.UiDispatcher;
+import fr.pcsoft.wdjava.threading.UiDispatcher;
 
 /**
  * Classe déclenchant périodiquement la récupération des pages

@@ -1,0 +1,21 @@
+package fr.pcsoft.wdjava.core.utils;
+
+// Helpers on the runtime's texts
+public class ByteUtils {
+   public static final boolean isEmpty(String text) {
+      return text == null || text.length() == 0;
+   }
+
+   // Puts each value in place of its marker %1, %2, ...
+   public static final String format(String text, String... values) {
+      for (int i = values.length; i > 0; i--) {
+         text = text.replace("%" + i, values[i - 1]);
+      }
+      return text;
+   }
+
+   // Replaces each occurrence of search; an empty search changes nothing
+   public static final String replace(String text, String search, String replacement) {
+      return isEmpty(search) ? text : text.replace(search, replacement);
+   }
+}
