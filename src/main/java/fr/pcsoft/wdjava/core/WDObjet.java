@@ -58,6 +58,7 @@ public abstract class WDObjet
 		catch (NumberFormatException e) { return (long) getDouble(); }
 	}
 	public int getInt() { return (int) getLong(); }
+	public BigDecimal getBigDecimal() { return BigDecimal.valueOf(getDouble()); }
 	public boolean getBoolean() { return getDouble() != 0; }
 	/** The value as bytes (text in UTF-8); a buffer gives its own bytes. */
 	public byte[] getDonneeBinaire() { return getString().getBytes(StandardCharsets.UTF_8); }
