@@ -1,0 +1,12 @@
+-- Fichier de données "news" (une ligne par nouvelle reçue). Dates en texte AAAAMMJJ, dates-heures AAAAMMJJHHMMSSmmm.
+CREATE TABLE IF NOT EXISTS news (
+	IDNEWS INTEGER PRIMARY KEY AUTOINCREMENT,
+	DATE_NEWS TEXT,
+	LIBELLE TEXT,
+	VALID_FROM TEXT,
+	VALID_TO TEXT,
+	CONTENU TEXT,
+	LU BOOLEAN,
+	OLDID INTEGER
+);
+CREATE INDEX IF NOT EXISTS news_oldid ON news (OLDID);
