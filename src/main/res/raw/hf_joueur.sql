@@ -1,4 +1,4 @@
--- Fichier de données "joueur" : les joueurs connus, parcourus par leur nom ; photo est une image en binaire.
+-- Fichier de données "joueur" : les joueurs connus, parcourus par leur nom, photo est une image en binaire.
 CREATE TABLE IF NOT EXISTS joueur (
 	nom TEXT,
 	photo BLOB

@@ -1,0 +1,71 @@
+package fr.pcsoft.wdjava.database.hf;
+
+import java.text.Normalizer;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Scanner;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.database.hf.requete.QueryDataSource;
+import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR;
+
+/**
+ * Les fichiers de données et les requêtes du projet, par leur nom sans casse ni accent. Les fichiers sont les tables
+ * d'une base SQLite du dossier des données de l'application ; la description d'un fichier est la ressource
+ * res/raw/hf_[nom].sql livrée avec l'application.
+ */
+public final class WDHF_Manager {
+	private static final String NOM_BASE = "hf.db";
+	private static final Map<String, QueryParams> ms_sources = new HashMap<String, QueryParams>();
+	private static final Map<String, WDDescRequeteWDR> ms_requetes = new HashMap<String, WDDescRequeteWDR>();
+	private static Context ms_contexte;
+	private static SQLiteDatabase ms_base;
+
+	/** La base de l'application en cours (rouverte, sources oubliées, quand l'application change). */
+	public static synchronized SQLiteDatabase getBase() {
+		Context contexte = WDAppManager.getContext();
+		if (contexte != ms_contexte) {
+			ms_contexte = contexte;
+			ms_sources.clear();
+			ms_base = contexte.openOrCreateDatabase(NOM_BASE, Context.MODE_PRIVATE, null);
+		}
+		return ms_base;
+	}
+
+	/** Déclare une requête du projet, trouvée ensuite par son nom logique. */
+	public static synchronized void ajouterRequete(WDDescRequeteWDR requete) {
+		ms_requetes.put(normaliser(requete.getNomLogique()), requete);
+	}
+
+	/** Le fichier (créé s'il n'existe pas) ou la requête de ce nom ; un nom inconnu est une erreur. */
+	public static synchronized QueryParams getSource(String sNom) {
+		getBase();
+		String sCle = normaliser(sNom);
+		QueryParams source = ms_sources.get(sCle);
+		if (source == null) {
+			source = ms_requetes.containsKey(sCle) ? new QueryDataSource(ms_requetes.get(sCle)) : new QueryParams(sCle, getDescription(sCle));
+			ms_sources.put(sCle, source);
+		}
+		return source;
+	}
+
+	private static String getDescription(String sFichier) {
+		int nId = ms_contexte.getResources().getIdentifier("hf_" + sFichier, "raw", ms_contexte.getPackageName());
+		if (nId == 0) {
+			WDErreurManager.reportError("Fichier de données inconnu", sFichier);
+		}
+		try (Scanner s = new Scanner(ms_contexte.getResources().openRawResource(nId), "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+
+	/** Le nom en minuscules sans accents : "Libellé", "LIBELLE" et "libelle" nomment la même rubrique. */
+	public static String normaliser(String sNom) {
+		return Normalizer.normalize(sNom, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
+	}
+}
