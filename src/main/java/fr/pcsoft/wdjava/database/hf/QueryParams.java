@@ -25,7 +25,7 @@ public class QueryParams extends WDObjet {
 	private String m_sRubriqueAuto;
 	/** Lignes lues : valeurs des rubriques, suivies du rowid pour un fichier. */
 	protected final List<Object[]> m_lignes = new ArrayList<Object[]>();
-	protected int m_nPosition = -1;
+	private int m_nPosition = -1;
 	/** rowid de l'enregistrement en cours, -1 si aucun (hRaz, rien trouvé). */
 	private long m_nIdEnCours = -1;
 
@@ -37,7 +37,9 @@ public class QueryParams extends WDObjet {
 			try (Cursor c = getBase().rawQuery("PRAGMA table_info(" + nomSQL(sNom) + ")", null)) {
 				while (c.moveToNext()) {
 					ajouterRubrique(new ColumnDef(c.getString(1), c.getString(2)));
-					m_sRubriqueAuto = c.getInt(5) > 0 && c.getString(2).equalsIgnoreCase("INTEGER") ? c.getString(1) : m_sRubriqueAuto;
+					if (c.getInt(5) > 0 && c.getString(2).equalsIgnoreCase("INTEGER")) {
+						m_sRubriqueAuto = c.getString(1);
+					}
 				}
 			}
 		}
@@ -47,11 +49,11 @@ public class QueryParams extends WDObjet {
 		return WDHF_Manager.getBase();
 	}
 
-	protected static String nomSQL(String sNom) {
+	private static String nomSQL(String sNom) {
 		return '"' + sNom.replace("\"", "\"\"") + '"';
 	}
 
-	protected void ajouterRubrique(ColumnDef rubrique) {
+	private void ajouterRubrique(ColumnDef rubrique) {
 		m_rubriques.put(WDHF_Manager.normaliser(rubrique.getName()), rubrique);
 	}
 
