@@ -4,12 +4,17 @@ import java.lang.reflect.Method;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 import android.util.Log;
 
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.context.WDContexte;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
+import fr.pcsoft.wdjava.ui.champs.WDChamp;
 
 /** The WL dialog boxes: modal, the call returns once the box is answered. */
 public final class WDAPIDialogue
@@ -31,6 +36,31 @@ public final class WDAPIDialogue
 		new AlertDialog.Builder(activite).setMessage(sTexte).setPositiveButton(android.R.string.ok, null)
 			.setOnDismissListener(d -> bFerme[0] = true).show();
 		attendre(bFerme);
+	}
+
+	/**
+	 * Dialogue: question n of the window whose code runs, the string array resource
+	 * WINDOW_dialogue_n: the message (%1, %2... its parameters), then one label a button. Gives
+	 * the number of the button pressed.
+	 */
+	public static WDObjet dialogue(int n, String... tabParametres)
+	{
+		Activity activite = ActivityTracker.getCurrentActivity();
+		String sNom = ((WDChamp) WDContexte.getMoiMeme()).getFenetre().getNom() + "_dialogue_" + n;
+		String[] tab = activite.getResources().getStringArray(activite.getResources().getIdentifier(sNom, "array", activite.getPackageName()));
+		String sMessage = tab[0];
+		for (int i = 0; i < tabParametres.length; i++) sMessage = sMessage.replace("%" + (i + 1), tabParametres[i]);
+		int[] nBouton = {0};
+		boolean[] bFerme = {false};
+		// The positive, negative and neutral buttons are -1, -2 and -3: buttons 1, 2 and 3.
+		DialogInterface.OnClickListener ecoute = (d, nQuel) -> nBouton[0] = -nQuel;
+		AlertDialog.Builder b = new AlertDialog.Builder(activite).setMessage(sMessage).setCancelable(false).setPositiveButton(tab[1], ecoute)
+			.setOnDismissListener(d -> bFerme[0] = true);
+		if (tab.length > 2) b.setNegativeButton(tab[2], ecoute);
+		if (tab.length > 3) b.setNeutralButton(tab[3], ecoute);
+		b.show();
+		attendre(bFerme);
+		return new WDEntier4(nBouton[0]);
 	}
 
 	/** Runs the messages of the thread's queue until the box is closed (a nested message loop). */
