@@ -141,7 +141,7 @@ public abstract class WDChamp extends WDObjet
 	}
 
 	/** A copy of a value as it is now: a number as a real, anything else as its bytes (which read back as its text). */
-	public static WDObjet copie(WDObjet v)
+	protected static WDObjet copie(WDObjet v)
 	{
 		return v.isNumerique() ? new WDReel(v.getDouble()) : new WDBuffer(v.getDonneeBinaire());
 	}
@@ -152,7 +152,6 @@ public abstract class WDChamp extends WDObjet
 		m_valeur = copie(v);
 		if (m_vue != null) afficher();
 	}
-	public WDObjet getProp(EWDPropriete p) { return p == EWDPropriete.PROP_VALEUR ? getValeur() : super.getProp(p); }
 	public void setProp(EWDPropriete p, WDObjet v)
 	{
 		if (p == EWDPropriete.PROP_VALEUR) setValeur(v);
