@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDBuffer;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
 
 /** The app as a person uses it: started by the launcher, on the score screen and the player form. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +51,21 @@ public class GWDPGGGTest
 
 	private GWDCJEUX_CARTE partie() { return GWDPGGG.ms_Project.getFEN_GGGames().vWD_Partie.checkType(GWDCJEUX_CARTE.class); }
 
+	private GWDCJEUX_JOUEUR joueur(int i) { return partie().mWD_Joueurs.get(i).checkType(GWDCJEUX_JOUEUR.class); }
+
 	private String joueurs()
 	{
 		StringBuilder s = new StringBuilder();
-		for (int i = 1; i <= partie().mWD_Joueurs.getProp(EWDPropriete.PROP_OCCURRENCE).getInt(); i++)
-			s.append(partie().mWD_Joueurs.get(i).checkType(GWDCJEUX_JOUEUR.class).mWD_Nom.getString()).append(' ');
+		for (int i = 1; i <= partie().mWD_Joueurs.getProp(EWDPropriete.PROP_OCCURRENCE).getInt(); i++) s.append(joueur(i).mWD_Nom.getString()).append(' ');
 		return s.toString().trim();
+	}
+
+	/** Adds a player to the game with these points. */
+	private void jouer(String sNom, int nPoints)
+	{
+		partie().fWD_addJoueur(new WDChaineU(sNom), new WDBuffer());
+		for (int i = 1; i <= partie().mWD_Joueurs.getProp(EWDPropriete.PROP_OCCURRENCE).getInt(); i++)
+			if (joueur(i).mWD_Nom.getString().equals(sNom)) joueur(i).mWD_TotalPoints.setValeur(nPoints);
 	}
 
 	private static <T extends View> T trouver(View v, Class<T> classe, String sTexte)
@@ -125,10 +135,8 @@ public class GWDPGGGTest
 		assertEquals("6000", trouver(fenetre(), EditText.class, null).getText().toString());
 		assertTrue(trouver(fenetre(), CheckBox.class, "Son").isChecked());
 		assertEquals("Anna 0 points 0|Bruno 0 points 0|Carla 0 points 0|", lignes());
-		partie().fWD_addJoueur(new fr.pcsoft.wdjava.core.types.WDChaineU("Bruno"), new fr.pcsoft.wdjava.core.types.WDBuffer());
-		partie().fWD_addJoueur(new fr.pcsoft.wdjava.core.types.WDChaineU("Dora"), new fr.pcsoft.wdjava.core.types.WDBuffer());
-		partie().mWD_Joueurs.get(1).checkType(GWDCJEUX_JOUEUR.class).mWD_TotalPoints.setValeur(partie().mWD_Joueurs.get(1).checkType(GWDCJEUX_JOUEUR.class).mWD_Nom.getString().equals("Dora") ? 1500 : 200);
-		partie().mWD_Joueurs.get(2).checkType(GWDCJEUX_JOUEUR.class).mWD_TotalPoints.setValeur(partie().mWD_Joueurs.get(2).checkType(GWDCJEUX_JOUEUR.class).mWD_Nom.getString().equals("Dora") ? 1500 : 200);
+		jouer("Bruno", 200);
+		jouer("Dora", 1500);
 		GWDPGGG.ms_Project.getFEN_GGGames().mWD_FI_SCORE.fWD_uPD();
 		assertEquals("Dora 1'500 points 1|Bruno 200 points 1|Anna 0 points 0|Carla 0 points 0|", lignes());
 	}
