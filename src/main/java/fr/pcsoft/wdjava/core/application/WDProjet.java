@@ -2,20 +2,21 @@ package fr.pcsoft.wdjava.core.application;
 
 import java.util.Locale;
 
-// The running project (the generated project class extends it)
-public class WDProjet {
-   private static WDProjet instance;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
-   protected WDProjet() {
-      instance = this;
-   }
+/** The running project. Its launcher activity creates it; lancer opens its first window there. */
+public abstract class WDProjet
+{
+	private static WDProjet instance;
 
-   public static WDProjet getInstance() {
-      return instance == null ? new WDProjet() : instance;
-   }
+	protected WDProjet() { instance = this; }
 
-   // The project's current language (ISO 639 code): the phone's language
-   public String getLangueCourante() {
-      return Locale.getDefault().getLanguage();
-   }
+	public static WDProjet getInstance() { return instance; }
+
+	/** The project's current language (ISO 639 code): the phone's language. */
+	public String getLangueCourante() { return Locale.getDefault().getLanguage(); }
+
+	protected abstract WDFenetre getPremiereFenetre();
+
+	public void lancer() { getPremiereFenetre().ouvrir(); }
 }
