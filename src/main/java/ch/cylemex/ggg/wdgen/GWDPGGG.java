@@ -10,6 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
@@ -52,6 +53,13 @@ public class GWDPGGG extends WDProjet
 	 * <p>FEN_Tel_Fiche_Saisie_JOUEUR (Fenêtre)
 	 */
 	public GWDFFEN_Tel_Fiche_Saisie_JOUEUR mWD_FEN_Tel_Fiche_Saisie_JOUEUR = new GWDFFEN_Tel_Fiche_Saisie_JOUEUR();
+
+	public GWDPGGG()
+	{
+		// Requêtes du projet
+		WDHF_Manager.ajouterRequete(new GWDRREQ_NEWS());
+		WDHF_Manager.ajouterRequete(new GWDRREQ_DELETENEWS());
+	}
 
 	public GWDFFEN_GGGames getFEN_GGGames() { return mWD_FEN_GGGames; }
 

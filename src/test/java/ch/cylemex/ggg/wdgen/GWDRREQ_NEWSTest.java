@@ -10,13 +10,13 @@ import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.database.hf.QueryParams;
-import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The news and joueur files through WDAPIHF, and the two news queries run from their trees. */
@@ -28,9 +28,8 @@ public class GWDRREQ_NEWSTest
 	@Before
 	public void fichiers()
 	{
+		Robolectric.buildActivity(GWDPGGG.WDLanceur.class).setup();
 		news = WDAPIHF.getFichierSansCasseNiAccent("news");
-		WDHF_Manager.ajouterRequete(new GWDRREQ_NEWS());
-		WDHF_Manager.ajouterRequete(new GWDRREQ_DELETENEWS());
 	}
 
 	private void ajoute(String sLibelle, String sDate, WDObjet debut, WDObjet fin)
