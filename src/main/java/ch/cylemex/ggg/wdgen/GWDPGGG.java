@@ -2,6 +2,7 @@ package ch.cylemex.ggg.wdgen;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
@@ -34,6 +35,15 @@ public class GWDPGGG extends WDProjet
 			super.onCreate(b);
 			ms_Project = new GWDPGGG();
 			ms_Project.lancer();
+		}
+
+		/** Back closes the window on top; on the first window it leaves the app. */
+		@Override
+		public void onBackPressed()
+		{
+			ViewGroup racine = findViewById(android.R.id.content);
+			if (racine.getChildCount() > 1) ((WDFenetre) racine.getChildAt(racine.getChildCount() - 1).getTag()).fermer();
+			else super.onBackPressed();
 		}
 	}
 

@@ -1,7 +1,6 @@
 package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.database.hf.ColumnDef;
@@ -82,12 +81,17 @@ public final class WDAPIHF {
 		return new WDBooleen(source(fichier).isEnDehors());
 	}
 
+	/** Le texte de la dernière erreur HF, quelle que soit l'information demandée. */
+	public static WDObjet hErreurInfo(int nInfo) {
+		return new WDChaineU(WDHF_Manager.getErreur());
+	}
+
 	/** Exécute la requête avec ses paramètres dans l'ordre (REQ_NEWS : la date) ; ses lignes se lisent ensuite. */
 	public static WDObjet hExecuteRequete(WDObjet requete, WDObjet... valeursParam) {
 		try {
 			requete.checkType(QueryDataSource.class).execute(valeursParam);
 		} catch (WDInvalidSQLException e) {
-			WDErreurManager.reportError("Requête invalide", e.getMessage());
+			WDHF_Manager.erreur("Requête invalide", e.getMessage());
 		}
 		return new WDBooleen(true);
 	}

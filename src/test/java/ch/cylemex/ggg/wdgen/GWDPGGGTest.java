@@ -1,12 +1,14 @@
 package ch.cylemex.ggg.wdgen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -134,6 +136,7 @@ public class GWDPGGGTest
 		assertEquals("GGGames", m_activite.getTitle());
 		assertEquals("6000", trouver(fenetre(), EditText.class, null).getText().toString());
 		assertTrue(trouver(fenetre(), CheckBox.class, "Son").isChecked());
+		assertFalse(trouver(fenetre(), CheckBox.class, "Parole").isChecked());
 		assertEquals("Anna 0 points 0|Bruno 0 points 0|Carla 0 points 0|", lignes());
 		jouer("Bruno", 200);
 		jouer("Dora", 1500);
@@ -164,6 +167,14 @@ public class GWDPGGGTest
 	}
 
 	@Test
+	public void objectifEnModeTest()
+	{
+		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+		demarrer();
+		assertEquals("300", trouver(fenetre(), EditText.class, null).getText().toString());
+	}
+
+	@Test
 	public void arreterLaPartie()
 	{
 		demarrer("Anna");
@@ -187,6 +198,10 @@ public class GWDPGGGTest
 		WDAPIHF.hLitPremier(WDAPIHF.getFichierSansCasseNiAccent("joueur"), WDAPIHF.getRubriqueSansCasseNiAccent("nom"));
 		trouver(fenetre(), Button.class, "").performClick();
 		assertEquals("Joueur", m_activite.getTitle());
+		m_activite.onBackPressed();
+		assertEquals("GGGames", m_activite.getTitle());
+		assertFalse(m_activite.isFinishing());
+		trouver(fenetre(), Button.class, "").performClick();
 		EditText nom = trouver(fenetre(), EditText.class, null);
 		assertEquals("", nom.getText().toString());
 		nom.setText("Zoé");

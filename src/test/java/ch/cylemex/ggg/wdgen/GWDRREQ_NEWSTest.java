@@ -131,6 +131,7 @@ public class GWDRREQ_NEWSTest
 	public void unknownItemAndMissingParameterAreErrors()
 	{
 		assertThrows(IllegalArgumentException.class, () -> news.getRubriqueSansCasseNiAccent("auteur"));
+		assertEquals("Rubrique inconnue\nnews.auteur", WDAPIHF.hErreurInfo(0).getString());
 		assertThrows(IllegalArgumentException.class, () -> WDAPIHF.getFichierSansCasseNiAccent("partie"));
 		assertThrows(IllegalArgumentException.class, () -> WDAPIHF.hExecuteRequete(WDAPIHF.getFichierSansCasseNiAccent("REQ_NEWS")));
 	}

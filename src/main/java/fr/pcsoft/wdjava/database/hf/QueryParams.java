@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
 /**
  * Fichier de données : une table SQLite, ses rubriques et le buffer de son enregistrement en cours. Les lectures
@@ -65,7 +64,7 @@ public class QueryParams extends WDObjet {
 	public ColumnDef getRubriqueSansCasseNiAccent(String sNom) {
 		ColumnDef rubrique = findItem(sNom);
 		if (rubrique == null) {
-			WDErreurManager.reportError("Rubrique inconnue", m_sNom + "." + sNom);
+			WDHF_Manager.erreur("Rubrique inconnue", m_sNom + "." + sNom);
 		}
 		return rubrique;
 	}

@@ -25,6 +25,7 @@ public final class WDHF_Manager {
 	private static final Map<String, WDDescRequeteWDR> ms_requetes = new HashMap<String, WDDescRequeteWDR>();
 	private static Context ms_contexte;
 	private static SQLiteDatabase ms_base;
+	private static String ms_sErreur = "";
 
 	/** La base de l'application en cours (rouverte, sources oubliées, quand l'application change). */
 	public static synchronized SQLiteDatabase getBase() {
@@ -57,11 +58,22 @@ public final class WDHF_Manager {
 	private static String getDescription(String sFichier) {
 		int nId = ms_contexte.getResources().getIdentifier("hf_" + sFichier, "raw", ms_contexte.getPackageName());
 		if (nId == 0) {
-			WDErreurManager.reportError("Fichier de données inconnu", sFichier);
+			erreur("Fichier de données inconnu", sFichier);
 		}
 		try (Scanner s = new Scanner(ms_contexte.getResources().openRawResource(nId), "UTF-8")) {
 			return s.useDelimiter("\\A").next();
 		}
+	}
+
+	/** Signale une erreur HF, dont le texte reste pour hErreurInfo. */
+	public static void erreur(String sMessage, String sDetail) {
+		ms_sErreur = sMessage + "\n" + sDetail;
+		WDErreurManager.reportError(sMessage, sDetail);
+	}
+
+	/** Le texte de la dernière erreur HF ("" s'il n'y en a eu aucune). */
+	public static String getErreur() {
+		return ms_sErreur;
 	}
 
 	/** Le nom en minuscules sans accents : "Libellé", "LIBELLE" et "libelle" nomment la même rubrique. */

@@ -13,6 +13,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.DisplayMetrics;
 
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
 
@@ -64,7 +65,9 @@ public class WDCadre
 		if (s.isEmpty()) return null;
 		try (InputStream in = c.getAssets().open(s))
 		{
-			return BitmapFactory.decodeStream(in);
+			Bitmap b = BitmapFactory.decodeStream(in);
+			if (b != null) b.setDensity(DisplayMetrics.DENSITY_MEDIUM);
+			return b;
 		}
 		catch (IOException e)
 		{

@@ -119,12 +119,8 @@ public abstract class WDChamp extends WDObjet
 	{
 		return new int[] {Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT}[m_nCadrageH] | new int[] {Gravity.TOP, Gravity.CENTER_VERTICAL, Gravity.BOTTOM}[m_nCadrageV];
 	}
-	/** Pixels per unit of the window: a density-independent pixel for a window in logical units. */
-	protected float echelle(Context c)
-	{
-		WDFenetre f = this instanceof WDFenetre ? (WDFenetre) this : m_fenetre;
-		return f != null && f.isUniteAffichageLogique() ? c.getResources().getDisplayMetrics().density : 1;
-	}
+	/** Pixels per unit of the window: its sizes are pixels of a 160-dpi screen, as the fonts' points scale with the density. */
+	protected float echelle(Context c) { return c.getResources().getDisplayMetrics().density; }
 
 	/** Runs the control's init code, as MoiMême. */
 	public void lancerInit() { WDContexte.executer(this, this::init); }

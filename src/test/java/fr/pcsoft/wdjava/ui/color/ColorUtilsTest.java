@@ -17,7 +17,7 @@ public class ColorUtilsTest {
       assertEquals(0xFF3366CC, ColorUtils.hslToRgb(220, 50, 60));
       assertEquals(0x80FFFFFF, ColorUtils.adjustBrightness(0x80102030, 100));
       assertEquals(0x80000000, ColorUtils.adjustBrightness(0x80102030, -100));
-      assertEquals(0xFFFFFFFF, ColorUtils.adjustHsl(0xFF3366CC, -300, 0, 100));
+      assertEquals(ColorUtils.hslToRgb(240, 40, 80), ColorUtils.adjustHsl(0xFF3366CC, 20, 20, -10));
       assertEquals(0xFF7F7F7F, ColorUtils.mixColors(0xFFFFFFFF, 0xFF000000, 50).getArgb());
       assertEquals(0xFFEFDFCF, ColorUtils.invert(0xFF102030));
       assertEquals("#0a0b0c", ColorUtils.toHexString(0xFF0A0B0C));

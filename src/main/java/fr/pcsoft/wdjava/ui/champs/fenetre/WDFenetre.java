@@ -41,7 +41,7 @@ public abstract class WDFenetre extends WDChamp
 		m_tabChamps.add(champ);
 	}
 	public void setCouleurFond(int n) { m_nCouleurFond = n; }
-	/** True when the sizes are in density-independent pixels, false in pixels. */
+	/** True when the sizes are in logical units; either way they are scaled to the screen's density. */
 	public boolean isUniteAffichageLogique() { return false; }
 	// The brackets of a local procedure; this runtime keeps no call stack.
 	protected void initExecProcLocale(String sNom) {}
