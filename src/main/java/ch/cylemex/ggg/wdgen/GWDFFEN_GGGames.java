@@ -74,10 +74,4 @@ public class GWDFFEN_GGGames extends WDFenetre
 		super.priseFocus();
 		mWD_FI_SCORE.fWD_uPD();
 	}
-
-	@Override
-	public boolean isUniteAffichageLogique()
-	{
-		return false;
-	}
 }

@@ -119,8 +119,6 @@ public abstract class WDChamp extends WDObjet
 	{
 		return new int[] {Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT}[m_nCadrageH] | new int[] {Gravity.TOP, Gravity.CENTER_VERTICAL, Gravity.BOTTOM}[m_nCadrageV];
 	}
-	/** Pixels per unit of the window: its sizes are pixels of a 160-dpi screen, as the fonts' points scale with the density. */
-	protected float echelle(Context c) { return c.getResources().getDisplayMetrics().density; }
 
 	/** Runs the control's init code, as MoiMême. */
 	public void lancerInit() { WDContexte.executer(this, this::init); }

@@ -21,12 +21,15 @@ public class WDConteneur extends ViewGroup
 	private final int[] m_tabTaille;
 	private final float m_fEchelle;
 
-	/** tabRect: the initial rectangle of the container (its size in [2] and [3]). */
-	public WDConteneur(Context c, int[] tabRect, float fEchelle)
+	/**
+	 * tabRect: the initial rectangle of the container (its size in [2] and [3]). The rectangles are
+	 * pixels of a 160-dpi screen, scaled to the screen's density as the fonts' points are.
+	 */
+	public WDConteneur(Context c, int[] tabRect)
 	{
 		super(c);
 		m_tabTaille = tabRect;
-		m_fEchelle = fEchelle;
+		m_fEchelle = c.getResources().getDisplayMetrics().density;
 	}
 
 	public void ajouter(View v, int[] tabRect, int nAncrage) { addView(v, new Place(tabRect, nAncrage)); }

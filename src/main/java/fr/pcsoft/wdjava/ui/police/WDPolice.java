@@ -9,6 +9,8 @@ public class WDPolice
 {
 	private final String m_sNom;
 	private final int m_nTaille, m_nStyle;
+	/** The face, read from its asset once, on the first text it is applied to. */
+	private Typeface m_typeface;
 
 	public WDPolice(String sNom, int nTaille, int nStyle)
 	{
@@ -20,7 +22,8 @@ public class WDPolice
 	public void appliquer(TextView v)
 	{
 		// A single face a family: bold is drawn thicker.
-		v.setTypeface(Typeface.create(Typeface.createFromAsset(v.getContext().getAssets(), "fonts/" + m_sNom + ".ttf"), m_nStyle & Typeface.ITALIC));
+		if (m_typeface == null) m_typeface = Typeface.create(Typeface.createFromAsset(v.getContext().getAssets(), "fonts/" + m_sNom + ".ttf"), m_nStyle & Typeface.ITALIC);
+		v.setTypeface(m_typeface);
 		v.getPaint().setFakeBoldText((m_nStyle & Typeface.BOLD) != 0);
 		v.setIncludeFontPadding(false);
 		v.setTextSize(m_nTaille < 0 ? TypedValue.COMPLEX_UNIT_PT : TypedValue.COMPLEX_UNIT_PX, Math.abs(m_nTaille));

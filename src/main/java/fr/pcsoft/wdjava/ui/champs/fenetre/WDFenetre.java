@@ -41,7 +41,7 @@ public abstract class WDFenetre extends WDChamp
 		m_tabChamps.add(champ);
 	}
 	public void setCouleurFond(int n) { m_nCouleurFond = n; }
-	/** True when the sizes are in logical units; either way they are scaled to the screen's density. */
+	/** True when the sizes are in logical units; either way WDConteneur scales them to the screen's density. */
 	public boolean isUniteAffichageLogique() { return false; }
 	// The brackets of a local procedure; this runtime keeps no call stack.
 	protected void initExecProcLocale(String sNom) {}
@@ -52,7 +52,7 @@ public abstract class WDFenetre extends WDChamp
 	@Override
 	protected View creerVueChamp(Context c)
 	{
-		WDConteneur v = new WDConteneur(c, m_tabRect, echelle(c));
+		WDConteneur v = new WDConteneur(c, m_tabRect);
 		for (WDChamp champ : m_tabChamps) v.ajouter(champ, c);
 		v.setBackgroundColor(WDCadre.couleur(m_nCouleurFond));
 		// The touches stay in the window: none reaches a window below.

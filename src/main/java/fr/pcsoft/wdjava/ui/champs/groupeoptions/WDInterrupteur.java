@@ -59,7 +59,7 @@ public class WDInterrupteur extends WDChamp
 	@Override
 	protected View creerVueChamp(Context c)
 	{
-		WDConteneur v = new WDConteneur(c, m_tabRect, echelle(c));
+		WDConteneur v = new WDConteneur(c, m_tabRect);
 		for (WDCaseACocherNatif option : m_tabOptions)
 		{
 			v.ajouter(option, c);

@@ -47,7 +47,7 @@ public class WDChampSaisieSimple extends WDChamp
 	@Override
 	protected View creerVueChamp(Context c)
 	{
-		WDConteneur v = new WDConteneur(c, m_tabRect, echelle(c));
+		WDConteneur v = new WDConteneur(c, m_tabRect);
 		if (m_bPresenceLibelle)
 		{
 			TextView libelle = new TextView(c);

@@ -103,7 +103,7 @@ public class WDZoneRepetee extends WDChamp
 		for (int i = 0; i < ligne.length; i++) ligne[i] = i < tabValeurs.length ? copie(tabValeurs[i]) : new WDChaine();
 		m_tabLignes.add(ligne);
 		Context c = m_liste.getContext();
-		WDConteneur vue = new WDConteneur(c, m_tabRectLigne, echelle(c));
+		WDConteneur vue = new WDConteneur(c, m_tabRectLigne);
 		for (WDChamp champ : m_tabChamps) vue.ajouter(champ, c);
 		m_liste.addView(vue);
 		afficherLigne(m_tabLignes.size() - 1);
