@@ -1,9 +1,7 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import java.text.Normalizer;
-import java.util.Locale;
-
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.utils.ByteUtils;
 
 /**
  * Base of the generated classes. They list their members by lower-case unaccented name
@@ -36,7 +34,7 @@ public abstract class WDClasse extends WDObjet
 	/** The member named sNom whatever its case and accents ("Libellé", "LIBELLE"); null if none. */
 	public WDObjet getMembre(String sNom)
 	{
-		return getMembreByName(Normalizer.normalize(sNom, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT));
+		return getMembreByName(ByteUtils.normalize(sNom));
 	}
 
 	/** Assigning an object copies its members one by one. */

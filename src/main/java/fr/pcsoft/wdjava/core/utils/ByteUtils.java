@@ -1,7 +1,15 @@
 package fr.pcsoft.wdjava.core.utils;
 
+import java.text.Normalizer;
+import java.util.Locale;
+
 // Helpers on the runtime's texts
 public class ByteUtils {
+   // A name in lower case without accents: "Libellé", "LIBELLE" and "libelle" name the same thing
+   public static final String normalize(String name) {
+      return Normalizer.normalize(name, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
+   }
+
    public static final boolean isEmpty(String text) {
       return text == null || text.length() == 0;
    }

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.utils.ByteUtils;
 
 /**
  * Fichier de données : une table SQLite, ses rubriques et le buffer de son enregistrement en cours. Les lectures
@@ -53,12 +54,12 @@ public class QueryParams extends WDObjet {
 	}
 
 	private void ajouterRubrique(ColumnDef rubrique) {
-		m_rubriques.put(WDHF_Manager.normaliser(rubrique.getName()), rubrique);
+		m_rubriques.put(ByteUtils.normalize(rubrique.getName()), rubrique);
 	}
 
 	/** La rubrique de ce nom, casse et accents ignorés ; null si aucune. */
 	public ColumnDef findItem(String sNom) {
-		return m_rubriques.get(WDHF_Manager.normaliser(sNom));
+		return m_rubriques.get(ByteUtils.normalize(sNom));
 	}
 
 	public ColumnDef getRubriqueSansCasseNiAccent(String sNom) {

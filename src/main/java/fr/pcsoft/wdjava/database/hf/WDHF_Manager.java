@@ -1,8 +1,6 @@
 package fr.pcsoft.wdjava.database.hf;
 
-import java.text.Normalizer;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -11,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.utils.ByteUtils;
 import fr.pcsoft.wdjava.database.hf.requete.QueryDataSource;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR;
 
@@ -40,13 +39,13 @@ public final class WDHF_Manager {
 
 	/** Déclare une requête du projet, trouvée ensuite par son nom logique. */
 	public static synchronized void ajouterRequete(WDDescRequeteWDR requete) {
-		ms_requetes.put(normaliser(requete.getNomLogique()), requete);
+		ms_requetes.put(ByteUtils.normalize(requete.getNomLogique()), requete);
 	}
 
 	/** Le fichier (créé s'il n'existe pas) ou la requête de ce nom ; un nom inconnu est une erreur. */
 	public static synchronized QueryParams getSource(String sNom) {
 		getBase();
-		String sCle = normaliser(sNom);
+		String sCle = ByteUtils.normalize(sNom);
 		QueryParams source = ms_sources.get(sCle);
 		if (source == null) {
 			source = ms_requetes.containsKey(sCle) ? new QueryDataSource(ms_requetes.get(sCle)) : new QueryParams(sCle, getDescription(sCle));
@@ -74,10 +73,5 @@ public final class WDHF_Manager {
 	/** Le texte de la dernière erreur HF ("" s'il n'y en a eu aucune). */
 	public static String getErreur() {
 		return ms_sErreur;
-	}
-
-	/** Le nom en minuscules sans accents : "Libellé", "LIBELLE" et "libelle" nomment la même rubrique. */
-	public static String normaliser(String sNom) {
-		return Normalizer.normalize(sNom, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
 	}
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.utils.ByteUtils;
 import fr.pcsoft.wdjava.database.hf.ColumnDef;
 import fr.pcsoft.wdjava.database.hf.QueryParams;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
@@ -18,7 +19,7 @@ public class QueryDataSource extends QueryParams {
 	private final WDDescRequeteWDR m_description;
 
 	public QueryDataSource(WDDescRequeteWDR description) {
-		super(WDHF_Manager.normaliser(description.getNomLogique()), null);
+		super(ByteUtils.normalize(description.getNomLogique()), null);
 		m_description = description;
 	}
 
