@@ -49,7 +49,8 @@ public class QueryParams extends WDObjet {
 		return WDHF_Manager.getBase();
 	}
 
-	private static String nomSQL(String sNom) {
+	/** Un nom de table ou de colonne cité pour SQLite. */
+	public static String nomSQL(String sNom) {
 		return '"' + sNom.replace("\"", "\"\"") + '"';
 	}
 

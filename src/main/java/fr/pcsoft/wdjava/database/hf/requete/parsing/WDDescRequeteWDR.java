@@ -5,6 +5,8 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+import fr.pcsoft.wdjava.database.hf.QueryParams;
+
 /**
  * Description d'une requête du projet. La classe générée construit son arbre (initArbre) ; le runtime en tire le SQL
  * que SQLite exécute. Les littéraux et les paramètres y deviennent des arguments liés ("?"), jamais du texte.
@@ -39,10 +41,6 @@ public abstract class WDDescRequeteWDR {
 		void lier(String sValeur) {
 			m_sql.append('?');
 			m_args.add(sValeur);
-		}
-
-		static String nom(String s) {
-			return '"' + s.replace("\"", "\"\"") + '"';
 		}
 	}
 
@@ -126,7 +124,7 @@ public abstract class WDDescRequeteWDR {
 			for (int i = 0; i < m_fils.size(); i++) {
 				s.ecrire(i > 0 ? ", " : "");
 				m_fils.get(i).ecrire(s);
-				s.ecrire(m_fils.get(i).m_sAlias.isEmpty() ? "" : " AS " + Sortie.nom(m_fils.get(i).m_sAlias));
+				s.ecrire(m_fils.get(i).m_sAlias.isEmpty() ? "" : " AS " + QueryParams.nomSQL(m_fils.get(i).m_sAlias));
 			}
 		}
 	}
@@ -192,9 +190,9 @@ public abstract class WDDescRequeteWDR {
 	/** Fichier lu (FROM) ou vidé (DELETE) ; l'alias n'est écrit que s'il diffère du nom, casse ignorée. */
 	public static class Fichier extends Clause {
 		void ecrire(Sortie s) {
-			s.ecrire(Sortie.nom(m_sNom));
+			s.ecrire(QueryParams.nomSQL(m_sNom));
 			if (!m_sAlias.isEmpty() && !m_sAlias.equalsIgnoreCase(m_sNom)) {
-				s.ecrire(" AS ").ecrire(Sortie.nom(m_sAlias));
+				s.ecrire(" AS ").ecrire(QueryParams.nomSQL(m_sAlias));
 			}
 		}
 	}
@@ -214,7 +212,7 @@ public abstract class WDDescRequeteWDR {
 
 		void ecrire(Sortie s) {
 			String sFichier = m_sAliasFichier.isEmpty() ? m_sNomFichier : m_sAliasFichier;
-			s.ecrire(sFichier.isEmpty() ? "" : Sortie.nom(sFichier) + ".").ecrire(Sortie.nom(m_sNom.substring(m_sNom.lastIndexOf('.') + 1)));
+			s.ecrire(sFichier.isEmpty() ? "" : QueryParams.nomSQL(sFichier) + ".").ecrire(QueryParams.nomSQL(m_sNom.substring(m_sNom.lastIndexOf('.') + 1)));
 		}
 	}
 
