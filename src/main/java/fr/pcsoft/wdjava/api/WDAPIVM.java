@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 
 /** WL functions of the virtual machine. */
@@ -18,4 +19,12 @@ public final class WDAPIVM
 
 	/** EnModeTest: true when the application is a debuggable build, as one run from the editor; false once installed as built. */
 	public static WDObjet enModeTest() { return new WDBooleen((WDAppManager.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0); }
+
+	private static String ms_strErreur = "";
+
+	/** Records the text of the last error, the one ErreurInfo gives. */
+	public static void setErreur(String strErreur) { ms_strErreur = strErreur == null ? "" : strErreur; }
+
+	/** ErreurInfo: the text of the last error. */
+	public static WDObjet erreurInfo() { return new WDChaine(ms_strErreur); }
 }
