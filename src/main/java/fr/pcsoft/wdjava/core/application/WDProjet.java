@@ -19,4 +19,14 @@ public abstract class WDProjet
 	protected abstract WDFenetre getPremiereFenetre();
 
 	public void lancer() { getPremiereFenetre().ouvrir(); }
+
+	/** True when the phone runs at least that Android API level. */
+	public boolean isVersionCompatible(int nApi) { return android.os.Build.VERSION.SDK_INT >= nApi; }
+
+	/** The application's name, its label. */
+	public String getNomApplication()
+	{
+		android.content.Context c = WDAppManager.getContext();
+		return c.getApplicationInfo().loadLabel(c.getPackageManager()).toString();
+	}
 }

@@ -10,4 +10,9 @@ public class WDErreurManager {
       }
       throw new IllegalArgumentException(text.toString());
    }
+
+   // Stops the running code with the message
+   public static final void raiseError(String message) {
+      throw new IllegalStateException(message);
+   }
 }

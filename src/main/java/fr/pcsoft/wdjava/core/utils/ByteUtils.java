@@ -26,4 +26,13 @@ public class ByteUtils {
    public static final String replace(String text, String search, String replacement) {
       return isEmpty(search) ? text : text.replace(search, replacement);
    }
+
+   // A text of bytes (one char a byte) and back
+   public static final byte[] stringToBytes(String text) {
+      return text.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+   }
+
+   public static final String bytesToString(byte[] bytes) {
+      return new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+   }
 }

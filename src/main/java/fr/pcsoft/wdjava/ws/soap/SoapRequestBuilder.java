@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.soap;
 
-import fr.pcsoft.wdjava.core.platform.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.ResourceMessages;

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ws.wsdl.schema;
+
+/** What holds a sequence of elements. */
+public interface ParticleGroup {
+   void addElement(SchemaElement element);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the ksoap2 SOAP client library: reads and writes the values of one XML schema type.
+package org.ksoap2clone.serialization;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+public interface Marshal {
+   Object readInstance(XmlPullParser parser, String namespace, String name, PropertyInfo expected) throws IOException, XmlPullParserException;
+
+   void writeInstance(XmlSerializer writer, Object instance) throws IOException;
+
+   void register(SoapSerializationEnvelope envelope);
+}
