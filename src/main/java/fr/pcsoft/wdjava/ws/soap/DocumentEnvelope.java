@@ -49,7 +49,7 @@ class DocumentEnvelope extends SoapSerializationEnvelope {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x32;
       }
       return chars;

@@ -75,8 +75,8 @@ public class DurationValue extends AbstractWsValue {
     */
    private static char[] toCharArray(String s) {
       char[] arr = s.toCharArray();
-      if (arr.length < 2) {
-         // Un tableau de moins de deux caractères a son premier caractère XORé
+      if (arr.length == 1) {
+         // Un tableau d'un seul caractère a ce caractère XORé
          arr[0] = (char)(arr[0] ^  '\u0017');
       }
       return arr;

@@ -66,8 +66,8 @@ public class SoapTransport extends HttpTransportSE {
      */
     private static char[] toCharArray(String s) {
        char[] arr = s.toCharArray();
-       if (arr.length < 2) {
-          // Un tableau de moins de deux caractères a son premier caractère XORé
+       if (arr.length == 1) {
+          // Un tableau d'un seul caractère a ce caractère XORé
           arr[0] = (char)(arr[0] ^  '\u002b');
        }
        return arr;

@@ -978,7 +978,7 @@ public class WsdlParser
    private static char[] toCharArrayKeyed(String pParamId)
    {
       char[] cr = pParamId.toCharArray();
-      if (cr.length < 2)
+      if (cr.length == 1)
       {
          cr[0] ^= 0x5b;
       }
