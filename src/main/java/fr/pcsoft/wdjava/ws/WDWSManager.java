@@ -8,10 +8,13 @@ import java.io.OutputStream;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.ksoap2clone.serialization.SoapObject;
 
 import android.content.Context;
+import android.os.Looper;
 
 import fr.pcsoft.wdjava.api.WDAPIVM;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -62,34 +65,46 @@ public class WDWSManager
 		return new WDWSManager(strNom, strService);
 	}
 
-	/** Calls the operation strMethode with the parameters (null: none); the answer, or an empty value on failure. */
-	public WDObjet invoquerMethode(String strMethode, WDObjet[] tabParam)
+	/**
+	 * Calls the operation strMethode with the parameters (null: none); the answer, or an empty value on failure.
+	 * Called from the main thread, the call runs on a thread of its own that the caller waits for.
+	 */
+	public WDObjet invoquerMethode(final String strMethode, final WDObjet[] tabParam)
 	{
 		WDObjet.ErreurDetectee.setValeur(false);
-		String strEtape = "description du service Web illisible";
+		final String[] tabEtape = {"description du service Web illisible"};
 		try
 		{
-			WsdlDocument doc = getDescription(m_strNom);
-			strEtape = "appel de " + strMethode + " impossible";
-			WsdlService service = doc.findService(m_strService);
-			if (service == null) throw new WsException("service " + m_strService + " absent de la description");
-			for (WsdlPort port : service.getPorts())
-			{
-				if (port.getBinding() != null && port.getBinding().findOperation(strMethode) != null)
-				{
-					String strAdresse = System.getProperty(PROP_ADRESSE + m_strNom, port.getAddress());
-					return invoquer(new ServiceDescriptor(port, strMethode), strAdresse, tabParam);
-				}
-			}
-			throw new WsException("méthode " + strMethode + " absente de la description");
+			if (Looper.myLooper() != Looper.getMainLooper()) return appeler(strMethode, tabParam, tabEtape);
+			FutureTask<WDObjet> appel = new FutureTask<>(() -> appeler(strMethode, tabParam, tabEtape));
+			new Thread(appel, m_strNom + "." + strMethode).start();
+			return appel.get();
 		}
 		catch (Exception e)
 		{
-			String strDetail = e.getMessage() == null || e.getMessage().isEmpty() ? e.getClass().getSimpleName() : e.getMessage();
-			WDAPIVM.setErreur(m_strNom + " : " + strEtape + " (" + strDetail + ")");
+			Throwable cause = e instanceof ExecutionException && e.getCause() != null ? e.getCause() : e;
+			String strDetail = cause.getMessage() == null || cause.getMessage().isEmpty() ? cause.getClass().getSimpleName() : cause.getMessage();
+			WDAPIVM.setErreur(m_strNom + " : " + tabEtape[0] + " (" + strDetail + ")");
 			WDObjet.ErreurDetectee.setValeur(true);
 			return new WDChaine("");
 		}
+	}
+
+	private WDObjet appeler(String strMethode, WDObjet[] tabParam, String[] tabEtape) throws Exception
+	{
+		WsdlDocument doc = getDescription(m_strNom);
+		tabEtape[0] = "appel de " + strMethode + " impossible";
+		WsdlService service = doc.findService(m_strService);
+		if (service == null) throw new WsException("service " + m_strService + " absent de la description");
+		for (WsdlPort port : service.getPorts())
+		{
+			if (port.getBinding() != null && port.getBinding().findOperation(strMethode) != null)
+			{
+				String strAdresse = System.getProperty(PROP_ADRESSE + m_strNom, port.getAddress());
+				return invoquer(new ServiceDescriptor(port, strMethode), strAdresse, tabParam);
+			}
+		}
+		throw new WsException("méthode " + strMethode + " absente de la description");
 	}
 
 	/** The service's description, read once from its asset. */

@@ -5,7 +5,12 @@ import static org.junit.Assert.*;
 import ch.cylemex.ggg.wdgen.GWDPGGG;
 import ecylemexws.ECylemexWS;
 import fr.pcsoft.wdjava.core.WDObjet;
+import android.util.Xml;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
+import java.io.StringWriter;
+import org.ksoap2clone.serialization.SoapObject;
+import org.xmlpull.v1.XmlSerializer;
 import fr.pcsoft.wdjava.ws.WDWSManager;
 import fr.pcsoft.wdjava.ws.WsException;
 import fr.pcsoft.wdjava.ws.wsdl.PortType;
@@ -154,6 +159,34 @@ public class SoapTransportTest
 		ws.stop();
 		SoapRequestBuilder requete = new SoapRequestBuilder(new ServiceDescriptor(port, "GetToken"), null, null);
 		new SoapTransport(adresse).execute(requete);
+	}
+
+	@Test
+	public void valeursParLeursMarshals() throws Exception
+	{
+		// Document style: the body holds the wrapper element as it is; a date-time and bytes go out through their marshals.
+		SoapRequestBuilder requete = new SoapRequestBuilder(new ServiceDescriptor(port, "GetToken"), null, null);
+		DateTimeValue quand = new DateTimeValue();
+		quand.setFromWDObjet(new WDDateHeure("20261213102030500"));
+		SoapObject envoi = new SoapObject(ECylemexWS.NS, "Envoi").addProperty("quand", quand.getValue()).addProperty("octets", new byte[] {1, 2, 3});
+		requete.getBody().addProperty("Envoi", envoi);
+		StringWriter xml = new StringWriter();
+		XmlSerializer s = Xml.newSerializer();
+		s.setOutput(xml);
+		requete.getEnvelope().write(s);
+		s.flush();
+		assertTrue(xml.toString(), xml.toString().contains("<v:Body><n0:Envoi xmlns:n0=\"urn:eCylemex_WS\"><quand>2026-12-13T10:20:30.500</quand><octets>AQID</octets></n0:Envoi></v:Body>"));
+	}
+
+	@Test
+	public void dureeLue()
+	{
+		DurationValue d = new DurationValue();
+		d.parse("-P1DT2H3M4.5S");
+		assertEquals(-((((24 + 2) * 60 + 3) * 60 + 4) * 1000L + 5), d.toWDObjet().getLong());
+		// An invalid duration (a time part before its T) reads as zero.
+		d.parse("P2H");
+		assertEquals(0, d.toWDObjet().getLong());
 	}
 
 	/** The connection code as the stand-in reads it: hex of AES/CBC with the token's key, IV first. */
