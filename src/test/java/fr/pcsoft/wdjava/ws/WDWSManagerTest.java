@@ -23,6 +23,7 @@ public class WDWSManagerTest
 		WDObjet r = WDWSManager.getClientWS("eCylemex_WS", "eCylemex_WS").invoquerMethode("AjoutToken", new WDObjet[] {new WDChaine("GGG"), new WDChaine("1"), new WDChaine("T")});
 		assertTrue(WDObjet.ErreurDetectee.getBoolean());
 		assertEquals("", r.getString());
-		assertTrue(WDAPIVM.erreurInfo().getString(), WDAPIVM.erreurInfo().getString().startsWith("eCylemex_WS : description du service Web illisible"));
+		// The XML is read; the parser stops at its first hidden name, the root element's, with an empty message.
+		assertEquals("eCylemex_WS : description du service Web illisible (WsException)", WDAPIVM.erreurInfo().getString());
 	}
 }
