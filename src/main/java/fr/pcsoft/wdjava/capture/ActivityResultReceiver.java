@@ -60,7 +60,7 @@ final class ActivityResultReceiver extends BroadcastReceiver
 	private static char[] toChars(String s)
 	{
 		char[] chars=s.toCharArray();
-		if (chars.length<2)
+		if (chars.length == 1)
 		{
 			chars[0]^=0x15;
 		}

@@ -390,7 +390,7 @@ public class MediaPicker
 	private static char[] toChars(String s)
 	{
 		char[] chars=s.toCharArray();
-		if (chars.length<2)
+		if (chars.length == 1)
 		{
 			chars[0]^=9;
 		}

@@ -64,7 +64,7 @@ public class MediaSaver extends MediaPicker
 	private static char[] toChars(String s)
 	{
 		char[] chars=s.toCharArray();
-		if (chars.length<2)
+		if (chars.length == 1)
 		{
 			chars[0]^=0x56;
 		}

@@ -18,7 +18,7 @@ final class PowerSaveReceiver
   private static char[] toKeyChars(String pString)
   {
     char[] vC = pString.toCharArray();
-    if (vC.length < 2) {
+    if (vC.length == 1) {
       vC[0] ^= 0x9;
     }
     return vC;

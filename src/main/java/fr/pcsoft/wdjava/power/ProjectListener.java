@@ -11,7 +11,7 @@ final class ProjectListener
   private static char[] toKeyChars(String pString)
   {
     char[] vC = pString.toCharArray();
-    if (vC.length < 2) {
+    if (vC.length == 1) {
       vC[0] ^= 0x73;
     }
     return vC;

@@ -9,9 +9,9 @@ import android.os.BatteryManager;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
-import fr.pcsoft.wdjava.core.sdk.AndroidVersion;
-import fr.pcsoft.wdjava.core.utils.VersionUtils;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.utils.SystemUtils;
+import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.champs.fenetre.OpenWindow;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -53,6 +53,11 @@ public class ScreenStandbyManager {
       }
    }
 
+   // The power source changed: the standby of that source applies
+   static final void updateStandbyMode(boolean value) {
+      propagateVeille(value);
+   }
+
    public static final void setVeilleMode(boolean bVeille, int iMode) {
       if ((iMode & 2) > 0) {
          chargingVeille = bVeille;
@@ -62,7 +67,7 @@ public class ScreenStandbyManager {
          batteryVeille = bVeille;
       }
 
-      Context context = ActivityProvider.getCurrentActivity().getApplicationContext();
+      Context context = ActivityTracker.getCurrentActivity().getApplicationContext();
       boolean isCharging = isCharging(context);
       propagateVeille(isCharging?chargingVeille:batteryVeille);
       if (chargingVeille != batteryVeille) {
@@ -78,7 +83,7 @@ public class ScreenStandbyManager {
       boolean isPowerConnected = true;
       Intent batteryStatus;
       int plugType;
-      if (VersionUtils.isAtLeast(AndroidVersion.MARSHMALLOW)) {
+      if (SystemUtils.isVersionAtLeast(AndroidVersion.MARSHMALLOW)) {
          BatteryManager batteryManager = context.getSystemService(BatteryManager.class);
          if (batteryManager != null) {
             isPowerConnected = batteryManager.isCharging();
@@ -155,7 +160,7 @@ public class ScreenStandbyManager {
 
    private static char[] toCharArray(String inputString) {
        char[] charArray = inputString.toCharArray();
-       if(charArray.length < 2) {
+       if(charArray.length == 1) {
            charArray[0]^= 112;
        }
 

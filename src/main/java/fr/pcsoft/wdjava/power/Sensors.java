@@ -232,7 +232,7 @@ public class Sensors
 	   private static char[] toKeyChars(String pString)
 	    {
 	      char [] vC = pString.toCharArray();
-	      if (vC.length < 2) vC[0] = (char) (0x24 ^ vC[0]);
+	      if (vC.length == 1) vC[0] = (char) (0x24 ^ vC[0]);
 	      return vC;
 	    }
 }

@@ -25,11 +25,11 @@ final class SingleAxisReader
 	}
 
 	@Override
-	protected void onExecute()
+	protected void process()
 	{
 		Sensors.axisListener = new AxisEventListener(this);
 		int delay = SensorManager.SENSOR_DELAY_FASTEST;
-		if ((fr.pcsoft.wdjava.core.utils.SystemInfo.isDevice(DeviceModel.NEXUS_5)) && (fr.pcsoft.wdjava.core.utils.SystemInfo.isVersion(AndroidVersion.MARSHMALLOW))) {
+		if ((fr.pcsoft.wdjava.core.utils.SystemUtils.isDevice(DeviceModel.NEXUS_5)) && (fr.pcsoft.wdjava.core.utils.SystemUtils.isVersion(AndroidVersion.MARSHMALLOW))) {
 			delay = SensorManager.SENSOR_DELAY_GAME;
 		}
 		sensorManager.registerListener(Sensors.axisListener, sensorManager.getDefaultSensor(3), delay);

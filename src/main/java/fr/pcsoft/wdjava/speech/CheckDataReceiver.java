@@ -39,7 +39,7 @@ class CheckDataReceiver extends BroadcastReceiver
   private static final char[] stringToChars(String str)
   {
     final char arr[] = str.toCharArray();
-    if (arr.length < 2)
+    if (arr.length == 1)
       arr[0] = (char) (arr[0] ^ 123);
     return arr;
   }

@@ -58,7 +58,7 @@ final class CheckDataTask extends BlockingTask
 	private static char[] stringToChars(String str) {
 
 		final char arr[] = str.toCharArray();
-		if (arr.length < 2)
+		if (arr.length == 1)
 			arr[0] = (char) (arr[0] ^ 46);
 		return arr;
 	}

@@ -380,7 +380,7 @@ public class Speech
 	private static final char[] stringToChars(String str) {
 
 		final char arr[] = str.toCharArray();
-		if (arr.length < 2)
+		if (arr.length == 1)
 			arr[0] = (char) (arr[0] ^ 42);
 		return arr;
 	}

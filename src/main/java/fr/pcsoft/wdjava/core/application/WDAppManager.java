@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.core.application;
 
 import android.app.AppGlobals;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -28,5 +29,24 @@ public class WDAppManager {
             throw new WDAppException(permission);
          }
       }
+   }
+
+   private static boolean veilleActive = true;
+
+   // True while the screen may go to sleep (standby), false while the application keeps it on
+   public static final boolean isVeilleActive() {
+      return veilleActive;
+   }
+
+   public static final void setVeilleActive(boolean active) {
+      veilleActive = active;
+   }
+
+   public static final ContentResolver getContentResolver() {
+      return getContext().getContentResolver();
+   }
+
+   public static final PackageManager getPackageManager() {
+      return getContext().getPackageManager();
    }
 }

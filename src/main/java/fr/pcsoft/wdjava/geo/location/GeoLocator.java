@@ -8,10 +8,10 @@ import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
 
-import fr.pcsoft.wdjava.core.CallbackProcedure;
+import fr.pcsoft.wdjava.core.ProcedureReference;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.PermissionException;
+import fr.pcsoft.wdjava.core.application.WDAppException;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
@@ -63,7 +63,7 @@ public class GeoLocator implements LocationListener
           this.providerName = strings[4];
         }
       } catch (GeoException e) {
-        DebugLog.logException(strings[3], e);
+        DebugLog.log(strings[3], e);
         return strings[5];
       }
     }
@@ -108,9 +108,9 @@ public class GeoLocator implements LocationListener
 
   private final void checkPermission() throws GeoException {
     try {
-      WDAppManager.checkPermissions(new String[] { strings[0] });
+      WDAppManager.checkRequirements(new String[] { strings[0] });
     }
-    catch (PermissionException e) {
+    catch (WDAppException e) {
       throw new GeoException(690010, e.getMessage());
     }
   }
@@ -118,7 +118,7 @@ public class GeoLocator implements LocationListener
   private static char[] toCharArray(String text)
   {
 	char[] chars = text.toCharArray();
-	  if (chars.length < 2) {
+	  if (chars.length == 1) {
 	    chars[0] = ((char)(chars[0] ^ 0x9));
 	  }
 	  return chars;
@@ -182,7 +182,7 @@ public class GeoLocator implements LocationListener
     this.locationManager = null;
   }
   
-  public synchronized int addProximityAlert(CallbackProcedure procedure, double latitude, double longitude, double radius, int duration)
+  public synchronized int addProximityAlert(ProcedureReference procedure, double latitude, double longitude, double radius, int duration)
     throws GeoException
   {
     if (radius < 0.0D) {
@@ -406,7 +406,7 @@ public class GeoLocator implements LocationListener
 	} 
   }
 
-  public synchronized void startWatch(CallbackProcedure wlangage) throws GeoException
+  public synchronized void startWatch(ProcedureReference wlangage) throws GeoException
   {
     this.statusCallback = WDCallback.create(wlangage, -1, true);
     LooperUtils.prepare();
@@ -416,7 +416,7 @@ public class GeoLocator implements LocationListener
     locationmanager.requestLocationUpdates(s, 60000L, 100F, this);
   }
 
-  public synchronized void startDistanceWatch(CallbackProcedure wlangage, int i, double d) throws GeoException {
+  public synchronized void startDistanceWatch(ProcedureReference wlangage, int i, double d) throws GeoException {
     try {
 	    if (i <= 0) {
 	        WDErreurManager.reportError(ResourceMessages.getDefaultTextFormatted(strings[7], new String[0]));

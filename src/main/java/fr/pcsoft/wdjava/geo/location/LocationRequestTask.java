@@ -21,7 +21,7 @@ class LocationRequestTask extends BlockingTask {
     }
 
     @Override
-    protected void start()
+    protected void process()
       {
         geoLocator.singleUpdateListener = new SingleLocationListener(this);
         this.manager.requestLocationUpdates(geoLocator.getProviderName(), 0L, 0.0F, geoLocator.singleUpdateListener);

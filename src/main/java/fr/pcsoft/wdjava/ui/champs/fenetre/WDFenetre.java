@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.ui.champs.WDConteneur;
  * A window: its controls in one view, shown over the windows already open in the activity. Its
  * caption is the activity's title while it is on top.
  */
-public abstract class WDFenetre extends WDChamp
+public abstract class WDFenetre extends WDChamp implements OpenWindow
 {
 	private final ArrayList<WDChamp> m_tabChamps = new ArrayList<>();
 	private int m_nCouleurFond = -1;
@@ -46,6 +46,9 @@ public abstract class WDFenetre extends WDChamp
 	// The brackets of a local procedure; this runtime keeps no call stack.
 	protected void initExecProcLocale(String sNom) {}
 	protected void finExecProcLocale() {}
+	/** Standby on: the screen may go to sleep while the window shows; off: the window keeps it on. */
+	@Override
+	public void setVeilleActive(boolean b) { if (m_vue != null) m_vue.setKeepScreenOn(!b); }
 	/** The window is on top again: a window opened over it was closed. */
 	public void priseFocus() {}
 

@@ -39,7 +39,7 @@ final class ColorAttribute extends SvgElement {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x13;
       }
       return chars;

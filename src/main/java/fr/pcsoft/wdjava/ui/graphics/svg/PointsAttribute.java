@@ -37,7 +37,7 @@ class PointsAttribute extends SvgElement {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x73;
       }
       return chars;

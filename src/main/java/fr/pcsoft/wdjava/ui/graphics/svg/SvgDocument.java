@@ -96,7 +96,7 @@ public class SvgDocument implements SvgComponent {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x24;
       }
       return chars;
