@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.capture;
 
-import fr.pcsoft.wdjava.core.utils.BackgroundTask;
+import fr.pcsoft.wdjava.core.utils.BlockingTask;
 import fr.pcsoft.wdjava.media.MediaException;
 
-final class MediaCaptureTask extends BackgroundTask
+final class MediaCaptureTask extends BlockingTask
 {
 	final int nType;
 	
@@ -22,7 +22,7 @@ final class MediaCaptureTask extends BackgroundTask
 
 	static void deliverError(MediaCaptureTask task,Exception e)
 	{
-		task.setException(e);
+		task.setError(e);
 	}
 	
 	@Override
@@ -36,7 +36,7 @@ final class MediaCaptureTask extends BackgroundTask
 		}
 		catch(MediaException me)
 		{
-			setException(me);
+			setError(me);
 		}
 	}
 }

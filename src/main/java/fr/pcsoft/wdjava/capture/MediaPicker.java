@@ -10,21 +10,21 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import fr.pcsoft.wdjava.core.CallbackTarget;
+import fr.pcsoft.wdjava.core.ProcedureReference;
 import fr.pcsoft.wdjava.core.WDCallback;
-import fr.pcsoft.wdjava.core.application.AppException;
+import fr.pcsoft.wdjava.core.application.WDAppException;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.ressources.messages.ResourceMessages;
-import fr.pcsoft.wdjava.core.utils.BackgroundTask;
+import fr.pcsoft.wdjava.core.utils.BlockingTask;
 import fr.pcsoft.wdjava.core.utils.ByteUtils;
 import fr.pcsoft.wdjava.core.utils.StreamCopier;
 import fr.pcsoft.wdjava.core.utils.SystemUtils;
 import fr.pcsoft.wdjava.file.FileException;
 import fr.pcsoft.wdjava.file.FilePaths;
 import fr.pcsoft.wdjava.media.MediaException;
-import fr.pcsoft.wdjava.ui.activite.ActivityHolder;
+import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.utils.StreamReader;
 
 import java.io.BufferedInputStream;
@@ -70,19 +70,19 @@ public class MediaPicker
 		{
 			try
 			{
-				WDAppManager.checkPermissions(new String[] { TEXTS[2] });
+				WDAppManager.checkRequirements(new String[] { TEXTS[2] });
 			}
-			catch(AppException ae)
+			catch(WDAppException ae)
 			{
 				// code d'erreur de permission manquante
 				throw new MediaException(ae.getMessage(),101794);
 			}
 		}
 
-		BackgroundTask task=new MediaCaptureTask(nType);
+		BlockingTask task=new MediaCaptureTask(nType);
 		try
 		{
-			task.launch(0,"",0);
+			task.execute(0,"",0);
 		}
 		catch(Exception ie)
 		{
@@ -313,7 +313,7 @@ public class MediaPicker
 			throw new MediaException(ResourceMessages.getDefaultTextFormatted(TEXTS[7]));
 		}
 		
-		Activity acti = ActivityHolder.getCurrentActivity();
+		Activity acti = ActivityTracker.getCurrentActivity();
 		
 		// Ecoute du résultat de l'appel
 		acti.registerReceiver(rcr,new IntentFilter(TEXTS[10]));
@@ -327,7 +327,7 @@ public class MediaPicker
 		acti.startActivityForResult(chooserDlg,4104);
 	}
 
-	public final static void captureMediaAsync(int nType, CallbackTarget refCallback) throws MediaException
+	public final static void captureMediaAsync(int nType, ProcedureReference refCallback) throws MediaException
 	{
 		WDCallback callback=WDCallback.create(refCallback, -1, true);
 
@@ -335,9 +335,9 @@ public class MediaPicker
 		{
 			try
 			{
-				WDAppManager.checkPermissions(new String[] { TEXTS[2] });
+				WDAppManager.checkRequirements(new String[] { TEXTS[2] });
 			}
-			catch(AppException ae)
+			catch(WDAppException ae)
 			{
 				// code d'erreur de permission manquante
 				throw new MediaException(ae.getMessage(),101794);

@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.file.FileOperations;
 import fr.pcsoft.wdjava.file.FilePaths;
 import fr.pcsoft.wdjava.media.MediaException;
 import fr.pcsoft.wdjava.ui.DrawingException;
-import fr.pcsoft.wdjava.ui.activite.ActivityHolder;
+import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.dessin.DrawingComponent;
 import fr.pcsoft.wdjava.ui.dessin.peintre.ImagePainter;
 
@@ -145,6 +145,6 @@ public class MediaSaver extends MediaPicker
 			}
 		}
 		
-		new MediaScanner(ActivityHolder.getCurrentActivity()).scan(strDest);
+		new MediaScanner(ActivityTracker.getCurrentActivity()).scan(strDest);
 	}
 }

@@ -5,4 +5,10 @@ public class Base64Codec {
    public static final int toInt(String digits) {
       return Integer.parseInt(digits);
    }
+
+   // The text of bytes in that charset, without its byte order mark
+   public static final String decode(byte[] bytes, String charset) throws java.io.UnsupportedEncodingException {
+      String text = new String(bytes, charset);
+      return text.startsWith("\uFEFF") ? text.substring(1) : text;
+   }
 }

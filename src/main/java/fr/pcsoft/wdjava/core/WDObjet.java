@@ -80,7 +80,7 @@ public abstract class WDObjet
 	/** An element of an array (from 1) or of a structured value. */
 	public WDObjet get(WDObjet indice) { throw erreur("pas d'élément " + indice.getString()); }
 	public final WDObjet get(Object indice) { return get(versWL(indice)); }
-	public <T> T checkType(Class<T> classe) { return classe.cast(this); }
+	public <T> T checkType(Class<T> classe) { return classe.isInstance(this) ? classe.cast(this) : null; }
 
 	/** Below, equal to or above 0 as this value is below, equal to or above v. */
 	public int compare(WDObjet v)

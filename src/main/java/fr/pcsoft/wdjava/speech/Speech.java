@@ -12,6 +12,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.ResourceMessages;
 import fr.pcsoft.wdjava.core.utils.BlockingTask;
+import fr.pcsoft.wdjava.core.utils.LanguageUtils;
 import fr.pcsoft.wdjava.core.utils.LocaleUtils;
 import fr.pcsoft.wdjava.file.FileInfo;
 import fr.pcsoft.wdjava.file.FilePaths;
@@ -173,8 +174,8 @@ public class Speech
 	private final static Locale chooseLocale(final TextToSpeech tts) throws MediaException
 	{
 		// On utilise la locale de l'application.
-		Locale loc = LocaleUtils.toLocale(LocaleUtils
-				.toLanguageCode(WDProjet.getInstance().getLangueCourante())
+		Locale loc = LocaleUtils.toLocale(LanguageUtils
+				.getLanguageId(WDProjet.getInstance().getLangueCourante())
 				,0);
 
 		final int dispo = tts.isLanguageAvailable(loc);
@@ -220,7 +221,7 @@ public class Speech
 		if (isoCode == 0)
 		{
 			// On cherche la langue par défaut de l'application.
-			isoCode = LocaleUtils.toLanguageCode(WDProjet.getInstance().getLangueCourante()); 
+			isoCode = LanguageUtils.getLanguageId(WDProjet.getInstance().getLangueCourante()); 
 		}
 		
 		final TextToSpeech tts = Speech.ensureTts();

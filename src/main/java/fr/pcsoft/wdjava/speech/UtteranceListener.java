@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.speech;
 import android.speech.tts.TextToSpeech;
 
 import fr.pcsoft.wdjava.core.utils.BlockingTask;
-import fr.pcsoft.wdjava.ui.utils.UiThread;
+import fr.pcsoft.wdjava.threading.UiDispatcher;
 
 final class UtteranceListener implements TextToSpeech.OnUtteranceCompletedListener
 {
@@ -16,7 +16,7 @@ final class UtteranceListener implements TextToSpeech.OnUtteranceCompletedListen
       BlockingTask task = Speech.pendingTasks.get(utteranceId);
       if (task != null)
       {
-        UiThread.post(new CompletionRunnable(this, task));
+        UiDispatcher.getHandler().post(new CompletionRunnable(this, task));
       }
 
       Speech.pendingTasks.remove(utteranceId);

@@ -10,4 +10,14 @@ public class WDErreurManager {
       }
       throw new IllegalArgumentException(text.toString());
    }
+
+   // Raises the error to the running code
+   public static final void handleError(Exception e) {
+      throw e instanceof RuntimeException ? (RuntimeException) e : new WDException(e.getMessage());
+   }
+
+   // Keeps the error in the log only
+   public static final void logError(Exception e) {
+      fr.pcsoft.wdjava.core.debug.DebugLog.log(String.valueOf(e.getMessage()), e);
+   }
 }

@@ -9,4 +9,10 @@ public class LanguageUtils {
       int index = PRIMARY_LANGUAGES.indexOf(language.toLowerCase() + ' ');
       return index < 0 || index % 3 != 0 ? 0 : index / 3 + 1;
    }
+
+   // The ISO 639 code of a primary language number, empty when unknown
+   public static final String getLanguageCode(int languageId) {
+      int index = (languageId - 1) * 3;
+      return languageId < 1 || index >= PRIMARY_LANGUAGES.length() ? "" : PRIMARY_LANGUAGES.substring(index, index + 2);
+   }
 }

@@ -6,9 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.dessin.DrawingComponent;
+import fr.pcsoft.wdjava.ui.dessin.peintre.ImagePainter;
 
 /** An image: its value is the picture's bytes, shown whole in the control. */
-public class WDChampImage extends WDChamp
+public class WDChampImage extends WDChamp implements DrawingComponent
 {
 	// Held only.
 	private int[] m_tabParamImage, m_tabParamAnimation;
@@ -24,6 +26,14 @@ public class WDChampImage extends WDChamp
 	public void setOrientationExif(boolean b) { m_bOrientationExif = b; }
 	public void setParamAnimation(int a, int b, boolean c, int d, boolean e, boolean f) { m_tabParamAnimation = new int[] {a, b, c ? 1 : 0, d, e ? 1 : 0, f ? 1 : 0}; }
 	public void setAnimationInitiale(boolean b) { m_bAnimationInitiale = b; }
+
+	/** The painter of the picture shown (of none when the control is empty). */
+	@Override
+	public ImagePainter getImagePeintre(int nMode, boolean bCreer)
+	{
+		byte[] tab = m_valeur.getDonneeBinaire();
+		return new ImagePainter(tab.length == 0 ? null : BitmapFactory.decodeByteArray(tab, 0, tab.length));
+	}
 
 	@Override
 	protected View creerVueChamp(Context c)
