@@ -46,6 +46,10 @@ public class WDAppManager {
       return getContext().getContentResolver();
    }
 
+   public static final android.content.res.Resources getResources() {
+      return getContext().getResources();
+   }
+
    public static final PackageManager getPackageManager() {
       return getContext().getPackageManager();
    }

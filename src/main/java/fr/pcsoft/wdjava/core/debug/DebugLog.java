@@ -13,4 +13,19 @@ public class DebugLog {
    public static final void log(String message, Throwable cause) {
       Log.d(TAG, message, cause);
    }
+
+   public static final void warn(String message) {
+      Log.w(TAG, message);
+   }
+
+   public static final void error(String message, Throwable cause) {
+      Log.e(TAG, message, cause);
+   }
+
+   // Logs the message when a condition that should hold does not
+   public static final void check(boolean condition, String message) {
+      if (!condition) {
+         Log.e(TAG, message);
+      }
+   }
 }
