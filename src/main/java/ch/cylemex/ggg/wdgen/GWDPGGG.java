@@ -37,6 +37,14 @@ public class GWDPGGG extends WDProjet
 			ms_Project.lancer();
 		}
 
+		/** The app is left: the project closes. */
+		@Override
+		protected void onDestroy()
+		{
+			if (isFinishing()) ms_Project.fermer();
+			super.onDestroy();
+		}
+
 		/** Back closes the window on top; on the first window it leaves the app. */
 		@Override
 		public void onBackPressed()

@@ -32,6 +32,9 @@ public abstract class WDProjet
 	/** A part of the runtime that hears of the project's life. */
 	public void ajouterEcouteurProjet(EcouteurProjet ecouteur) { m_tabEcouteurs.add(ecouteur); }
 
+	/** The project closes: the parts that listen let go of what they hold (sensors, location, speech). */
+	public void fermer() { for (EcouteurProjet e : m_tabEcouteurs) e.onFermetureProjet(); }
+
 	/** The windows open in the current activity, from the bottom one up. */
 	public Iterator<OpenWindow> getLstFenetreOuvertes()
 	{

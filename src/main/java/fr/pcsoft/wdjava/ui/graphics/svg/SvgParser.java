@@ -148,7 +148,12 @@ final class SvgParser extends DefaultHandler {
             break;
          case COLOR:
             String color = value.trim();
-            element.setColor(attribute, color.equals("none") ? null : ColorUtils.internColor(ColorUtils.parseColor(color)));
+            try {
+               element.setColor(attribute, color.equals("none") ? null : ColorUtils.internColor(ColorUtils.parseColor(color)));
+            } catch (RuntimeException e) {
+               // a colour that ColorUtils does not know leaves the inherited one
+               DebugLog.warn(name + "=" + value);
+            }
             break;
          default:
             break;
