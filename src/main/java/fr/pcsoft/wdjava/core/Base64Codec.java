@@ -28,4 +28,10 @@ public class Base64Codec {
    public static final fr.pcsoft.wdjava.core.types.WDDuree toDuree(WDObjet value) {
       return value instanceof fr.pcsoft.wdjava.core.types.WDDuree ? (fr.pcsoft.wdjava.core.types.WDDuree) value : new fr.pcsoft.wdjava.core.types.WDDuree(value.getLong());
    }
+
+   // The text of bytes in that charset, without its byte order mark
+   public static final String decode(byte[] bytes, String charset) throws java.io.UnsupportedEncodingException {
+      String text = new String(bytes, charset);
+      return text.startsWith("\uFEFF") ? text.substring(1) : text;
+   }
 }

@@ -19,12 +19,16 @@ public class DebugLog {
       return Log.isLoggable(TAG, Log.DEBUG);
    }
 
-   public static final void logException(String message, Throwable cause) {
-      Log.w(TAG, message, cause);
-   }
-
    /** Logs the message when the condition a caller relies on does not hold. */
    public static final void checkTrue(boolean condition, String message) {
       if (!condition) Log.w(TAG, message);
+   }
+
+   public static final void warn(String message) {
+      Log.w(TAG, message);
+   }
+
+   public static final void error(String message, Throwable cause) {
+      Log.e(TAG, message, cause);
    }
 }

@@ -232,7 +232,7 @@ public class WsdlParser
       }
       catch (Exception e)
       {
-         DebugLog.logException(errorMessages[0], e);
+         DebugLog.error(errorMessages[0], e);
          return null;
       }
       rPlaceHolder.setName(rName);
@@ -274,7 +274,7 @@ public class WsdlParser
       }
       catch (Exception e)
       {
-         DebugLog.logException(errorMessages[0], e);
+         DebugLog.error(errorMessages[0], e);
          return null;
       }
       rOperation.setName(rName);
@@ -633,7 +633,7 @@ public class WsdlParser
                   // Chemin sans séparateur : relatif au document de base.
                   if ((attPath.indexOf('/') == -1) && (attPath.indexOf('\\') == -1))
                   {
-                     attPath = FilePaths.getPathPart(pDDefinition.getDocument().getPath(), 3) + attPath;
+                     attPath = FilePaths.extractPart(pDDefinition.getDocument().getPath(), 3) + attPath;
                   }
                   Document tmpDoc = loadDocument(attPath);
                   if (isSchemaNode(tmpDoc.getDocumentElement()))

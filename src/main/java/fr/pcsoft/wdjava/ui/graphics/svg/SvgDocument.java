@@ -96,7 +96,7 @@ public class SvgDocument implements SvgComponent {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x24;
       }
       return chars;
@@ -113,7 +113,7 @@ public class SvgDocument implements SvgComponent {
             throw new SvgException(strings[2]);
          }
 
-         DebugLog.check(this.root == null, strings[0]);
+         DebugLog.checkTrue(this.root == null, strings[0]);
          this.root = (FrameRoot)node;
          return;
       }
