@@ -107,7 +107,7 @@ class GWDCPCOL_Stripe extends fr.pcsoft.wdjava.core.application.WDCollProcAndroi
 			{		
 				vWD_sMessage.setValeur("");
 				vWD_sMessage.setValeur((vWD_sMessage.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("\r\n").opPlus(new fr.pcsoft.wdjava.core.types.WDChaineU("type : ").opPlus(vWD_vReponse_Debit.get("error").get("type"))))));
-				vWD_sMessage.setValeur((vWD_sMessage.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("\r\n").opPlus(new fr.pcsoft.wdjava.core.types.WDChaineU("Message : ").opPlus(vWD_vReponse_Debit.get("error"))))));
+				vWD_sMessage.setValeur((vWD_sMessage.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("\r\n").opPlus(new fr.pcsoft.wdjava.core.types.WDChaineU("Message : ").opPlus(vWD_vReponse_Debit.get("error").get("message"))))));
 				fr.pcsoft.wdjava.api.WDAPIVM.erreurDeclenche((int)3,
 										((new fr.pcsoft.wdjava.core.types.WDChaineU("Erreur débit \r\n").opPlus(vWD_vReponse_Debit.get("DescriptionCodeEtat")).opPlus("\r\n").opPlus(vWD_sMessage)).getString())
 										);
@@ -233,7 +233,7 @@ class GWDCPCOL_Stripe extends fr.pcsoft.wdjava.core.application.WDCollProcAndroi
 			{		
 				vWD_sMessage.setValeur("");
 				vWD_sMessage.setValeur((vWD_sMessage.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("\r\n").opPlus(new fr.pcsoft.wdjava.core.types.WDChaineU("type : ").opPlus(vWD_vReponse_Debit.get("error").get("type"))))));
-				vWD_sMessage.setValeur((vWD_sMessage.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("\r\n").opPlus(new fr.pcsoft.wdjava.core.types.WDChaineU("Message : ").opPlus(vWD_vReponse_Debit.get("error"))))));
+				vWD_sMessage.setValeur((vWD_sMessage.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("\r\n").opPlus(new fr.pcsoft.wdjava.core.types.WDChaineU("Message : ").opPlus(vWD_vReponse_Debit.get("error").get("message"))))));
 				fr.pcsoft.wdjava.api.WDAPIVM.erreurDeclenche((int)3,
 										((new fr.pcsoft.wdjava.core.types.WDChaineU("Erreur débit \r\n").opPlus(vWD_vReponse_Debit.get("DescriptionCodeEtat")).opPlus("\r\n").opPlus(vWD_sMessage)).getString())
 										);

@@ -69,6 +69,8 @@ public class GWDPGGG extends WDProjet
 		// Requêtes du projet
 		WDHF_Manager.ajouterRequete(new GWDRREQ_NEWS());
 		WDHF_Manager.ajouterRequete(new GWDRREQ_DELETENEWS());
+		// Collections de procédures
+		GWDCPCOL_Stripe.init();
 	}
 
 	public GWDFFEN_GGGames getFEN_GGGames() { return mWD_FEN_GGGames; }

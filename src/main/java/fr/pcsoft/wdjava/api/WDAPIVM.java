@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
@@ -27,4 +28,11 @@ public final class WDAPIVM
 
 	/** ErreurInfo: the text of the last error. */
 	public static WDObjet erreurInfo() { return new WDChaine(ms_strErreur); }
+
+	/** ErreurDéclenche: raises the error nCode with its message up to the caller; ErreurInfo then gives the message. */
+	public static void erreurDeclenche(int nCode, String sMessage)
+	{
+		setErreur(sMessage);
+		WDErreurManager.reportError(sMessage);
+	}
 }

@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDChaineOptionnelle;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.types.WDVoid;
@@ -102,6 +103,7 @@ public abstract class WDObjet
 	public WDObjet opPlus(Object o)
 	{
 		WDObjet v = versWL(o);
+		if (v instanceof WDChaineOptionnelle && !isNumerique()) return new WDChaine(((WDChaineOptionnelle) v).apres(getString()));
 		return isNumerique() ? calcul(v, '+') : new WDChaine(getString() + v.getString());
 	}
 	public WDObjet opMoins(Object o) { return calcul(versWL(o), '-'); }
