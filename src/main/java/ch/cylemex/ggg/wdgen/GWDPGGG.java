@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import fr.pcsoft.wdjava.api.WDAPINotifPush;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
@@ -71,6 +72,9 @@ public class GWDPGGG extends WDProjet
 		WDHF_Manager.ajouterRequete(new GWDRREQ_DELETENEWS());
 		// Collections de procédures
 		GWDCPCOL_Stripe.init();
+		// Notifications push
+		WDAPINotifPush.notifPushProcedure(GWDCPCOL_ProceduresGlobales::fWD_receivePush);
+		WDAPINotifPush.notifPushActive(GWDCPCOL_ProceduresGlobales::fWD_activationPush);
 	}
 
 	public GWDFFEN_GGGames getFEN_GGGames() { return mWD_FEN_GGGames; }

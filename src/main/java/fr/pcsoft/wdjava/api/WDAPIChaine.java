@@ -70,4 +70,17 @@ public final class WDAPIChaine
 		Matcher m = Pattern.compile("^[0-9A-Fa-f]+").matcher(s.getString().trim());
 		return new WDEntier8(m.find() ? HexUtils.parseHex(m.group()) : 0);
 	}
+
+	/** Remplace: every occurrence of sAncien replaced by sNouveau. */
+	public static WDObjet remplace(WDObjet s, WDObjet sAncien, WDObjet sNouveau)
+	{
+		return new WDChaineU(sAncien.getString().isEmpty() ? s.getString() : s.getString().replace(sAncien.getString(), sNouveau.getString()));
+	}
+
+	/** ExtraitChaîne: the piece n of the text cut at each separator; empty past the last piece. */
+	public static WDObjet extraitChaine(WDObjet s, int n, WDObjet sSeparateur)
+	{
+		String[] tab = s.getString().split(Pattern.quote(sSeparateur.getString()), -1);
+		return new WDChaineU(n >= 1 && n <= tab.length ? tab[n - 1] : "");
+	}
 }

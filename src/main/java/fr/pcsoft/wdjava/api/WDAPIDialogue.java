@@ -38,6 +38,9 @@ public final class WDAPIDialogue
 		attendre(bFerme);
 	}
 
+	/** Info: the messages, one a line, in the same box as Erreur, until OK. */
+	public static void info(String sMessage, String... tabMessages) { erreur(sMessage, tabMessages); }
+
 	/**
 	 * Dialogue: question n of the window whose code runs, the string array resource
 	 * WINDOW_dialogue_n: the message (%1, %2... its parameters), then one label a button. Gives
