@@ -175,7 +175,9 @@ public class GWDCPCOL_ProceduresGlobalesTest
 		GWDCPCOL_ProceduresGlobales.fWD_initToken();
 		String sExpire = p.vWD_gdhLastToken.getString();
 		assertTrue(sExpire, sExpire.compareTo(sAvant) >= 0 && sExpire.compareTo(LocalDateTime.now().plusHours(7).format(DH)) <= 0);
-		assertEquals(" ", p.vWD_gbufToken.getString() + " " + p.vWD_gbufCodeCnx.getString());
+		assertEquals("", p.vWD_gbufToken.getString());
+		// The credentials encrypted with the new token: its IV, then 2 blocks, in hexadecimal.
+		assertTrue(p.vWD_gbufCodeCnx.getString(), p.vWD_gbufCodeCnx.getString().matches("[0-9A-F]{96}"));
 	}
 
 	/** GetNews: the news file is there, and nothing is added while the service's call fails. */
