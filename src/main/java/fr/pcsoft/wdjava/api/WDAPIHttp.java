@@ -6,13 +6,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.net.HttpAuth;
+import fr.pcsoft.wdjava.net.http.HttpUtils;
 import fr.pcsoft.wdjava.net.http.WDHTTPReponse;
 
 /** The WL functions of HTTP. */
@@ -54,8 +54,9 @@ public final class WDAPIHttp
 		String sHote = System.getProperty(HOTE + url.getHost());
 		HttpURLConnection c = (HttpURLConnection) (sHote == null ? url : new URL(sHote + url.getFile())).openConnection();
 		c.setRequestMethod(bPost ? "POST" : "GET");
-		if (!sUtilisateur.isEmpty())
-			c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((sUtilisateur + ":").getBytes(StandardCharsets.UTF_8)));
+		c.setConnectTimeout(HttpUtils.getTimeout());
+		c.setReadTimeout(HttpUtils.getTimeout());
+		if (!sUtilisateur.isEmpty()) c.setRequestProperty("Authorization", HttpAuth.encodeCredentials(sUtilisateur, ""));
 		if (bPost)
 		{
 			c.setDoOutput(true);
