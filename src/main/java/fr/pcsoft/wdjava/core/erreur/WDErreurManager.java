@@ -10,4 +10,9 @@ public class WDErreurManager {
       }
       throw new IllegalArgumentException(text.toString());
    }
+
+   // Raises a runtime error that came up out of the code's path (a background task)
+   public static final void signalException(WDException e) {
+      throw e;
+   }
 }

@@ -13,10 +13,12 @@ import fr.pcsoft.wdjava.core.types.WDEntier8;
  * Rubrique d'un fichier de données ou d'une requête. Sa valeur est celle du buffer de l'enregistrement en cours, du
  * type que donne la colonne SQLite : INTEGER entier, BOOLEAN booléen, BLOB buffer, sinon chaîne.
  */
-public class ColumnDef extends WDObjet {
+public class ColumnDef extends WDObjet implements FieldDescriptor {
 	private final String m_sNom;
 	private final String m_sTypeSQL;
 	private final WDObjet m_valeur;
+	/** Le fichier ou la requête dont c'est une rubrique. */
+	private QueryParams m_source;
 
 	public ColumnDef(String sNom, String sTypeSQL) {
 		m_sNom = sNom;
@@ -81,5 +83,24 @@ public class ColumnDef extends WDObjet {
 
 	public int compare(WDObjet v) {
 		return m_valeur.compare(v);
+	}
+
+	void setSource(QueryParams source) {
+		m_source = source;
+	}
+
+	/** La position de la source de la rubrique. */
+	public DataCursor getCursor() {
+		return m_source;
+	}
+
+	/** Vrai quand la source de la rubrique n'est plus celle que le projet donne sous son nom (base rouverte). */
+	public boolean isReleased() {
+		return m_source == null || WDHF_Manager.getSource(m_source.getName()) != m_source;
+	}
+
+	/** La rubrique tant qu'elle est en service, null une fois libérée. */
+	public ColumnDef getColumnDef() {
+		return isReleased() ? null : this;
 	}
 }

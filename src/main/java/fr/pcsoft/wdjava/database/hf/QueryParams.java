@@ -7,17 +7,19 @@ import java.util.Map;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.utils.ByteUtils;
+import fr.pcsoft.wdjava.database.hf.error.HFException;
 
 /**
  * Fichier de données : une table SQLite, ses rubriques et le buffer de son enregistrement en cours. Les lectures
  * chargent les lignes demandées dans l'ordre de la clé et se placent sur la première ; chaque lecture copie une
  * ligne dans le buffer, que hAjoute et hEnregistre écrivent.
  */
-public class QueryParams extends WDObjet {
+public class QueryParams extends WDObjet implements HFDataSource, DataCursor {
 	protected final String m_sNom;
 	private final String m_sDescription;
 	private final Map<String, ColumnDef> m_rubriques = new LinkedHashMap<String, ColumnDef>();
@@ -28,6 +30,15 @@ public class QueryParams extends WDObjet {
 	private int m_nPosition = -1;
 	/** rowid de l'enregistrement en cours, -1 si aucun (hRaz, rien trouvé). */
 	private long m_nIdEnCours = -1;
+	/** Parcours des champs liés : rubrique clé et sens des lignes lues (null : aucun parcours). */
+	private ColumnDef m_cleParcours;
+	private boolean m_bCroissant = true;
+	/** Filtre des champs liés : les enregistrements dont la rubrique commence par la valeur. */
+	private ColumnDef m_rubriqueFiltre;
+	private String m_sFiltre;
+	/** Handle dans WDHF_Contexte, et enregistrements déjà comptés par prefetch. */
+	private long m_nHandle = -1;
+	private long m_nPrefetch;
 
 	protected QueryParams(String sNom, String sDescription) {
 		m_sNom = sNom;
@@ -55,6 +66,7 @@ public class QueryParams extends WDObjet {
 	}
 
 	private void ajouterRubrique(ColumnDef rubrique) {
+		rubrique.setSource(this);
 		m_rubriques.put(ByteUtils.normalize(rubrique.getName()), rubrique);
 	}
 
@@ -83,6 +95,13 @@ public class QueryParams extends WDObjet {
 	/** Lit les lignes du SQL donné et se place sur la première ; une requête prend les colonnes lues pour rubriques. */
 	protected void charger(String sSQL, String[] args) {
 		m_lignes.clear();
+		m_lignes.addAll(lireLignes(sSQL, args));
+		lire(0);
+	}
+
+	/** Les lignes du SQL donné, valeurs dans l'ordre de ses colonnes. */
+	protected List<Object[]> lireLignes(String sSQL, String[] args) {
+		List<Object[]> lignes = new ArrayList<Object[]>();
 		try (Cursor c = getBase().rawQuery(sSQL, args)) {
 			if (m_rubriques.isEmpty()) {
 				for (String sColonne : c.getColumnNames()) {
@@ -96,10 +115,10 @@ public class QueryParams extends WDObjet {
 					ligne[i] = nType == Cursor.FIELD_TYPE_INTEGER ? (Object) c.getLong(i) : nType == Cursor.FIELD_TYPE_FLOAT ? (Object) c.getDouble(i)
 						: nType == Cursor.FIELD_TYPE_BLOB ? c.getBlob(i) : c.getString(i);
 				}
-				m_lignes.add(ligne);
+				lignes.add(ligne);
 			}
 		}
-		lire(0);
+		return lignes;
 	}
 
 	/** Type SQL de la colonne d'une requête lue sans description. */
@@ -184,5 +203,214 @@ public class QueryParams extends WDObjet {
 		} else {
 			getBase().update(nomSQL(m_sNom), getValeurs(), "rowid = ?", new String[] {String.valueOf(m_nIdEnCours)});
 		}
+	}
+
+	public String getName() {
+		return m_sNom;
+	}
+
+	public boolean isRequete() {
+		return false;
+	}
+
+	/** Ouvre le fichier : crée sa table et ses index s'ils manquent ; faux si SQLite le refuse. */
+	public boolean openDescription(String sMotDePasse, int nMode) {
+		try {
+			creer();
+			return true;
+		} catch (SQLException e) {
+			return false;
+		}
+	}
+
+	public ColumnDef getItem(String sNom) {
+		return findItem(sNom);
+	}
+
+	public ColumnDef loadItem(String sNom) {
+		return getRubriqueSansCasseNiAccent(sNom);
+	}
+
+	/** La rubrique de parcours par défaut : la première (l'identifiant d'un fichier) ; null si aucune. */
+	public ColumnDef getDefaultItem() {
+		return m_rubriques.isEmpty() ? null : m_rubriques.values().iterator().next();
+	}
+
+	/** Filtre les lectures suivantes : la rubrique commence par la valeur (nMode 2). */
+	public void setFilter(ColumnDef rubrique, int nMode, WDObjet valeur) {
+		m_rubriqueFiltre = rubrique;
+		m_sFiltre = valeur.getString();
+		m_nPrefetch = 0;
+	}
+
+	public void clearFilter() {
+		m_rubriqueFiltre = null;
+		m_sFiltre = null;
+		m_nPrefetch = 0;
+	}
+
+	boolean isFiltre() {
+		return m_rubriqueFiltre != null;
+	}
+
+	/** Rang de la rubrique dans les colonnes lues. */
+	protected int rang(ColumnDef rubrique) {
+		return new ArrayList<ColumnDef>(m_rubriques.values()).indexOf(rubrique);
+	}
+
+	/** Vrai si la ligne passe le filtre. */
+	protected boolean passeFiltre(Object[] ligne) {
+		if (m_rubriqueFiltre == null) {
+			return true;
+		}
+		Object valeur = ligne[rang(m_rubriqueFiltre)];
+		return valeur != null && String.valueOf(valeur).startsWith(m_sFiltre);
+	}
+
+	/** Les lignes qui passent le filtre dans l'ordre de la clé (null : de création), chacune suivie de son numéro (rowid). */
+	protected List<Object[]> selection(ColumnDef cle, boolean bCroissant) {
+		StringBuilder sSQL = new StringBuilder("SELECT *, rowid FROM ").append(nomSQL(m_sNom));
+		String[] args = null;
+		if (m_rubriqueFiltre != null) {
+			sSQL.append(" WHERE substr(").append(nomSQL(m_rubriqueFiltre.getName())).append(", 1, length(?1)) = ?1");
+			args = new String[] {m_sFiltre};
+		}
+		String sSens = bCroissant ? "" : " DESC";
+		if (cle != null) {
+			sSQL.append(" ORDER BY ").append(nomSQL(cle.getName())).append(sSens).append(", rowid").append(sSens);
+		}
+		return lireLignes(sSQL.toString(), args);
+	}
+
+	/** Lit les enregistrements filtrés dans l'ordre de la clé, dans un sens ou l'autre, et se place sur le premier. */
+	public boolean readFirst(ColumnDef cle, boolean bCroissant, boolean bBloque, long nOptions) {
+		m_cleParcours = cle;
+		m_bCroissant = bCroissant;
+		m_lignes.clear();
+		m_lignes.addAll(selection(cle, bCroissant));
+		lire(0);
+		return !isEnDehors();
+	}
+
+	public boolean seekFirst(ColumnDef cle, boolean bCroissant, boolean bBloque, long nOptions) {
+		return readFirst(cle, bCroissant, bBloque, nOptions);
+	}
+
+	/** Avance de nNb enregistrements dans le sens donné de la clé du parcours (sans parcours, part du premier) ; faux une fois en dehors. */
+	public boolean readNext(ColumnDef cle, boolean bCroissant, boolean bBloque, long nNb, long nOptions) {
+		if (m_cleParcours == null) {
+			readFirst(cle, bCroissant, bBloque, nOptions);
+			nNb--;
+		}
+		long nPosition = m_nPosition + (bCroissant == m_bCroissant ? nNb : -nNb);
+		lire((int) Math.max(-1, Math.min(m_lignes.size(), nPosition)));
+		return !isEnDehors();
+	}
+
+	public boolean advance(ColumnDef cle, boolean bCroissant, boolean bBloque, long nNb, long nOptions) {
+		return readNext(cle, bCroissant, bBloque, nNb, nOptions);
+	}
+
+	/** Relit les lignes du parcours en restant sur l'enregistrement en cours. */
+	public void reload(ColumnDef cle, int nOptions) {
+		m_nPrefetch = 0;
+		if (m_cleParcours != null) {
+			long nNumero = m_nIdEnCours;
+			m_lignes.clear();
+			m_lignes.addAll(selection(m_cleParcours, m_bCroissant));
+			positionner(nNumero);
+		}
+	}
+
+	/** Un parcours est en cours (lu par readFirst). */
+	public boolean isActive() {
+		return m_cleParcours != null;
+	}
+
+	public boolean isOutOfRange() {
+		return isEnDehors();
+	}
+
+	public boolean isEnd() {
+		return isEnDehors();
+	}
+
+	/** Le numéro de l'enregistrement en cours, null si aucun. */
+	public Long getBookmark() {
+		return isEnDehors() ? null : m_nIdEnCours;
+	}
+
+	public int getRecordNumber(ColumnDef rubrique) {
+		return (int) m_nIdEnCours;
+	}
+
+	/** Position de l'enregistrement en cours dans l'ordre croissant de la clé, en millièmes ; 70019 si aucun. */
+	public int getRelativePosition(ColumnDef cle, int nOptions) {
+		if (isEnDehors()) {
+			throw new HFException(70019, m_sNom);
+		}
+		int nRang = m_bCroissant ? m_nPosition + 1 : m_lignes.size() - m_nPosition;
+		return (int) (nRang * 1000L / m_lignes.size());
+	}
+
+	/** Se place sur la ligne lue de ce numéro ; en dehors si elle n'y est pas. */
+	private boolean positionner(long nNumero) {
+		for (int i = 0; i < m_lignes.size(); i++) {
+			Object[] ligne = m_lignes.get(i);
+			if (((Number) ligne[ligne.length - 1]).longValue() == nNumero) {
+				lire(i);
+				return true;
+			}
+		}
+		lire(-1);
+		return false;
+	}
+
+	public boolean goToRecord(int nNumero, boolean bParcours, boolean bBloque) {
+		return positionner(nNumero);
+	}
+
+	public void restorePosition(int nNumero, int nOptions) {
+		positionner(nNumero);
+	}
+
+	public void moveTo(int nNumero) {
+		positionner(nNumero);
+	}
+
+	public int indexOf(ColumnDef rubrique) {
+		return getRecordNumber(rubrique);
+	}
+
+	public boolean checkRow(int nNumero, int nMode) {
+		return positionner(nNumero);
+	}
+
+	/** Le nombre d'enregistrements qui passent le filtre. */
+	public long countRecords(int nMode, String sRubrique, WDObjet valeur, boolean bFiltre) {
+		return selection(null, true).size();
+	}
+
+	/** Compte jusqu'à nNb enregistrements de plus que ceux déjà comptés ; donne combien il y en avait. */
+	long prefetch(ColumnDef cle, long nNb) {
+		long nNouveaux = Math.min(nNb, countRecords(0, "", null, true) - m_nPrefetch);
+		m_nPrefetch += nNouveaux;
+		return nNouveaux;
+	}
+
+	long getNbPrefetch() {
+		return m_nPrefetch;
+	}
+
+	void setHandle(long nHandle) {
+		m_nHandle = nHandle;
+	}
+
+	public long getHandle() {
+		return m_nHandle;
+	}
+
+	public WDHF_Contexte getConnection() {
+		return WDHF_Contexte.getInstance();
 	}
 }

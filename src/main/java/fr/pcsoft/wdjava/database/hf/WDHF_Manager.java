@@ -11,6 +11,7 @@ import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.utils.ByteUtils;
 import fr.pcsoft.wdjava.database.hf.requete.QueryDataSource;
+import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR;
 
 /**
@@ -25,6 +26,8 @@ public final class WDHF_Manager {
 	private static Context ms_contexte;
 	private static SQLiteDatabase ms_base;
 	private static String ms_sErreur = "";
+	/** Blocages des enregistrements par les champs liés : numéro, mode (2 : bloqué en écriture). */
+	private static final Map<Integer, Integer> ms_blocages = new HashMap<Integer, Integer>();
 
 	/** La base de l'application en cours (rouverte, sources oubliées, quand l'application change). */
 	public static synchronized SQLiteDatabase getBase() {
@@ -73,5 +76,18 @@ public final class WDHF_Manager {
 	/** Le texte de la dernière erreur HF ("" s'il n'y en a eu aucune). */
 	public static String getErreur() {
 		return ms_sErreur;
+	}
+
+	public static synchronized void setLock(int nNumero, int nMode) {
+		ms_blocages.put(nNumero, nMode);
+	}
+
+	public static synchronized void releaseLock(int nNumero) {
+		ms_blocages.remove(nNumero);
+	}
+
+	/** Une erreur du moteur SQLite sous un appel du contexte HF devient une erreur HF. */
+	public static void handleJniError(WDJNIException e, WDHF_Contexte contexte) {
+		erreur("Erreur du moteur de données", e.getMessage());
 	}
 }

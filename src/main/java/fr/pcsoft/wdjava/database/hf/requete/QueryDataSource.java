@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.database.hf.requete;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -17,6 +19,8 @@ import fr.pcsoft.wdjava.database.hf.requete.parsing.WDInvalidSQLException;
  */
 public class QueryDataSource extends QueryParams {
 	private final WDDescRequeteWDR m_description;
+	/** Les lignes de la dernière exécution, chacune suivie de son numéro (son rang, à partir de 1) ; null avant. */
+	private List<Object[]> m_lignesExecutees;
 
 	public QueryDataSource(WDDescRequeteWDR description) {
 		super(ByteUtils.normalize(description.getNomLogique()), null);
@@ -45,6 +49,77 @@ public class QueryDataSource extends QueryParams {
 			m_lignes.clear();
 			lire(0);
 		}
+		numeroter();
+	}
+
+	private void numeroter() {
+		m_lignesExecutees = new ArrayList<Object[]>();
+		for (Object[] ligne : m_lignes) {
+			Object[] numerotee = Arrays.copyOf(ligne, ligne.length + 1);
+			numerotee[ligne.length] = (long) m_lignesExecutees.size() + 1;
+			m_lignesExecutees.add(numerotee);
+		}
+		m_lignes.clear();
+		m_lignes.addAll(m_lignesExecutees);
+		lire(0);
+	}
+
+	/** Exécution sans paramètre par un champ lié ; faux si la requête ne peut pas s'exécuter ainsi. */
+	public boolean execute(String sNom, int nMode, WDObjet source, boolean bBloque) {
+		try {
+			execute();
+			return true;
+		} catch (WDInvalidSQLException e) {
+			return false;
+		}
+	}
+
+	public boolean isExecuted() {
+		return m_lignesExecutees != null;
+	}
+
+	public boolean isRequete() {
+		return true;
+	}
+
+	/** Ouvre les fichiers de la requête. */
+	public boolean openDescription(String sMotDePasse, int nMode) {
+		boolean bOuvert = true;
+		for (int i = 0; m_description.getNomFichier(i) != null; i++) {
+			bOuvert &= WDHF_Manager.getSource(m_description.getNomFichier(i)).openDescription(sMotDePasse, nMode);
+		}
+		return bOuvert;
+	}
+
+	/** Les lignes exécutées qui passent le filtre, triées sur la clé (à égalité, dans l'ordre de la requête). */
+	protected List<Object[]> selection(ColumnDef cle, boolean bCroissant) {
+		List<Object[]> lignes = new ArrayList<Object[]>();
+		for (Object[] ligne : isExecuted() ? m_lignesExecutees : lignes) {
+			if (passeFiltre(ligne)) {
+				lignes.add(ligne);
+			}
+		}
+		if (cle != null) {
+			int nRang = rang(cle);
+			Comparator<Object[]> ordre = (a, b) -> comparer(a[nRang], b[nRang]);
+			ordre = ordre.thenComparing(ligne -> (Long) ligne[ligne.length - 1]);
+			lignes.sort(bCroissant ? ordre : ordre.reversed());
+		}
+		return lignes;
+	}
+
+	/** L'ordre de SQLite : vide, puis nombres, puis textes. */
+	private static int comparer(Object a, Object b) {
+		if (a == null || b == null) {
+			return a == null ? (b == null ? 0 : -1) : 1;
+		}
+		if (a instanceof Number && b instanceof Number) {
+			return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+		}
+		if (a instanceof Number || b instanceof Number) {
+			return a instanceof Number ? -1 : 1;
+		}
+		return String.valueOf(a).compareTo(String.valueOf(b));
 	}
 
 	protected String getTypeSQL(String sColonne) {

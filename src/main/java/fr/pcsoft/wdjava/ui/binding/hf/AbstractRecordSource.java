@@ -56,7 +56,7 @@ public abstract class AbstractRecordSource implements RecordSource
   private static char[] toChars(String chaine)
   {
     char[] formatCOnvert=chaine.toCharArray();
-    if (formatCOnvert.length<2) {
+    if (formatCOnvert.length==1) {
       formatCOnvert[0]=(char) (formatCOnvert[0]^0x55);
     }
     return formatCOnvert;
@@ -125,7 +125,7 @@ public abstract class AbstractRecordSource implements RecordSource
        boolean resultat=false;
 
        if (bEcrire && dataset!=null && currentRecord != null) {  // Mise en marche du filtrage
-        if (filter.equals("")) {
+        if (filter.opEgal("")) {
            dataset.clearFilter();
         }else {
           dataset.setFilter(currentRecord,2,filter);
@@ -316,7 +316,7 @@ public abstract class AbstractRecordSource implements RecordSource
       String descVal=descriptionOwner.toLowerCase();
       dataset=WDHF_Manager.getSource(ByteUtils.normalize(descVal));
       if (!dataset.openDescription((String)null,3)) {
-        WDErreurManager.throwError(WDAPIHF.hErreurInfo(1089).getString(),new String[] {WDAPIHF.hErreurInfo(1070).getString()});
+        WDErreurManager.reportError(WDAPIHF.hErreurInfo(1089).getString(),new String[] {WDAPIHF.hErreurInfo(1070).getString()});
       }
 
       thirdRecord=(ColumnDef)dataset.findItem(parameters[3]);
@@ -355,7 +355,7 @@ public abstract class AbstractRecordSource implements RecordSource
       if (dataset.isRequete()) {
         if (!((fr.pcsoft.wdjava.database.hf.requete.QueryDataSource)dataset).isExecuted()) {
           if (!((fr.pcsoft.wdjava.database.hf.requete.QueryDataSource)dataset).execute("",0,null,false)) {
-             WDErreurManager.throwError(WDAPIHF.hErreurInfo(1089).getString(),new String[] {WDAPIHF.hErreurInfo(1070).getString()});
+             WDErreurManager.reportError(WDAPIHF.hErreurInfo(1089).getString(),new String[] {WDAPIHF.hErreurInfo(1070).getString()});
           }
         }
       }

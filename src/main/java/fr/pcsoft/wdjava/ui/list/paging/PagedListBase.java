@@ -56,7 +56,7 @@ public abstract class PagedListBase extends ListViewBase {
 
     private static char[] toCharBuffer(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2)
+        if (c.length == 1)
             c[0] = (char) (c[0] ^ '_');
         return c;
     }
@@ -196,12 +196,12 @@ public abstract class PagedListBase extends ListViewBase {
 			item = listView.getItemAt(index);
 		} else {
 			if (listView.getItemCount() == 0) {
-				WDErreurManager.signalError(ResourceMessages.getMessage(messages[2], new String[0]) + "\n"
-						+ ResourceMessages.getMessage(messages[3], listView.getName(),
+				WDErreurManager.reportError(ResourceMessages.getTextFormatted(messages[2], new String[0]) + "\n"
+						+ ResourceMessages.getTextFormatted(messages[3], listView.getName(),
 						String.valueOf(IndexConverter.toDisplayIndex(index))));
 			}
-			WDErreurManager.signalError(ResourceMessages.getMessage(messages[0], listView.getName()) + "\n"
-					+ ResourceMessages.getMessage(messages[1], "" + IndexConverter.toDisplayIndex(index),
+			WDErreurManager.reportError(ResourceMessages.getTextFormatted(messages[0], listView.getName()) + "\n"
+					+ ResourceMessages.getTextFormatted(messages[1], "" + IndexConverter.toDisplayIndex(index),
 					listView.getName(), "", String.valueOf(itemCount)));
 			item = null;
 		}

@@ -1,0 +1,20 @@
+package fr.pcsoft.wdjava.ui.utils;
+
+import java.lang.reflect.Method;
+
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+
+// Runs the UI thread's messages from inside a call that waits on them (a nested loop)
+public class UiEventLoop {
+   // Takes the next message of the thread's queue, waiting until one is due, and runs it
+   public static void processPending() throws ReflectiveOperationException {
+      Method next = MessageQueue.class.getDeclaredMethod("next");
+      next.setAccessible(true);
+      Message msg = (Message) next.invoke(Looper.myQueue());
+      if (msg != null) {
+         msg.getTarget().dispatchMessage(msg);
+      }
+   }
+}
