@@ -19,4 +19,7 @@ public abstract class WDProjet
 	protected abstract WDFenetre getPremiereFenetre();
 
 	public void lancer() { getPremiereFenetre().ouvrir(); }
+
+	/** The application's name, its label in the manifest. */
+	public String getNomApplication() { return WDAppManager.getContext().getApplicationInfo().loadLabel(WDAppManager.getContext().getPackageManager()).toString(); }
 }

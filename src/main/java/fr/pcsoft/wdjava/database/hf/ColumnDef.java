@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.database.hf;
 
+import java.util.Collections;
 import java.util.Locale;
+import java.util.Map;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -17,6 +19,12 @@ public class ColumnDef extends WDObjet implements FieldDescriptor {
 	private final String m_sNom;
 	private final String m_sTypeSQL;
 	private final WDObjet m_valeur;
+	/** Types HF des rubriques pour les dialectes SQL, d'après le type SQLite. */
+	public static final int TYPE_BOOLEEN = 1, TYPE_TEXTE = 2, TYPE_ENTIER = 8, TYPE_BINAIRE = 38;
+	/** Contraintes lues dans la description de la table : NOT NULL, valeur par défaut, clé primaire, index (1 unique, 2 avec doublons). */
+	private boolean m_bNonNul, m_bClePrimaire;
+	private Object m_defaut;
+	private int m_nIndex;
 	/** Le fichier ou la requête dont c'est une rubrique. */
 	private QueryParams m_source;
 
@@ -102,5 +110,65 @@ public class ColumnDef extends WDObjet implements FieldDescriptor {
 	/** La rubrique tant qu'elle est en service, null une fois libérée. */
 	public ColumnDef getColumnDef() {
 		return isReleased() ? null : this;
+	}
+
+	/** Reçoit les contraintes de la table : sDefaut est l'expression SQL de la valeur par défaut (null : aucune). */
+	void setContraintes(boolean bNonNul, String sDefaut, boolean bClePrimaire) {
+		m_bNonNul = bNonNul;
+		m_bClePrimaire = bClePrimaire;
+		m_defaut = sDefaut == null ? null : sDefaut.startsWith("'") ? sDefaut.substring(1, sDefaut.length() - 1).replace("''", "'")
+			: sDefaut.matches("-?\\d+") ? (Object) Long.valueOf(sDefaut) : sDefaut;
+	}
+
+	void setIndex(int nIndex) {
+		m_nIndex = nIndex;
+	}
+
+	/** Le nom de la rubrique, cité par le dialecte si bCite. */
+	public String getSqlName(boolean bCite, QueryBuilder dialecte) {
+		return !bCite ? m_sNom : dialecte == null ? QueryParams.nomSQL(m_sNom) : dialecte.escapeName(m_sNom);
+	}
+
+	public int getType() {
+		return m_valeur instanceof WDEntier8 ? TYPE_ENTIER : m_valeur instanceof WDBooleen ? TYPE_BOOLEEN : m_valeur instanceof WDBuffer ? TYPE_BINAIRE : TYPE_TEXTE;
+	}
+
+	/** La taille déclarée d'un texte (TEXT(50)) ; 0 sans taille. */
+	public int getSize() {
+		int nDebut = m_sTypeSQL.indexOf('(');
+		return nDebut < 0 ? 0 : Integer.parseInt(m_sTypeSQL.substring(nDebut + 1, m_sTypeSQL.indexOf(')')).trim());
+	}
+
+	public Object getDefaultValue() {
+		return m_defaut;
+	}
+
+	public boolean isNullable() {
+		return !m_bNonNul && !m_bClePrimaire;
+	}
+
+	public boolean isPrimaryKey() {
+		return m_bClePrimaire;
+	}
+
+	public boolean isUniqueKey() {
+		return m_nIndex == 1;
+	}
+
+	public int getIndexType() {
+		return m_nIndex;
+	}
+
+	public boolean isKey() {
+		return m_bClePrimaire || m_nIndex > 0;
+	}
+
+	/** Une rubrique d'ici est une colonne : jamais une clé composée de plusieurs rubriques. */
+	public boolean isCompositeKey() {
+		return false;
+	}
+
+	public Map<String, ColumnDef> getKeyFields() {
+		return Collections.emptyMap();
 	}
 }

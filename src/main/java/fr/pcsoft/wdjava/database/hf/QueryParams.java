@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.database.hf;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,8 +49,19 @@ public class QueryParams extends WDObjet implements HFDataSource, DataCursor {
 			try (Cursor c = getBase().rawQuery("PRAGMA table_info(" + nomSQL(sNom) + ")", null)) {
 				while (c.moveToNext()) {
 					ajouterRubrique(new ColumnDef(c.getString(1), c.getString(2)));
+					findItem(c.getString(1)).setContraintes(c.getInt(3) > 0, c.getString(4), c.getInt(5) > 0);
 					if (c.getInt(5) > 0 && c.getString(2).equalsIgnoreCase("INTEGER")) {
 						m_sRubriqueAuto = c.getString(1);
+					}
+				}
+			}
+			// Index d'une seule rubrique : 1 unique, 2 avec doublons (les clés primaires sont à part)
+			try (Cursor c = getBase().rawQuery("PRAGMA index_list(" + nomSQL(sNom) + ")", null)) {
+				while (c.moveToNext()) {
+					try (Cursor i = getBase().rawQuery("PRAGMA index_info(" + nomSQL(c.getString(1)) + ")", null)) {
+						if (i.getCount() == 1 && i.moveToFirst() && !"pk".equals(c.getString(3))) {
+							findItem(i.getString(2)).setIndex(c.getInt(2) > 0 ? 1 : 2);
+						}
 					}
 				}
 			}
@@ -412,5 +424,24 @@ public class QueryParams extends WDObjet implements HFDataSource, DataCursor {
 
 	public WDHF_Contexte getConnection() {
 		return WDHF_Contexte.getInstance();
+	}
+
+	/** Le nom de la table, cité par le dialecte si bCite. */
+	public String getSqlName(boolean bCite, QueryBuilder dialecte) {
+		return !bCite ? m_sNom : dialecte == null ? nomSQL(m_sNom) : dialecte.escapeName(m_sNom);
+	}
+
+	/** Les rubriques, dans l'ordre de la description, par nom sans casse ni accent. */
+	public Map<String, ColumnDef> getColumns() {
+		return Collections.unmodifiableMap(m_rubriques);
+	}
+
+	public boolean hasPrimaryKey() {
+		for (ColumnDef rubrique : m_rubriques.values()) {
+			if (rubrique.isPrimaryKey()) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

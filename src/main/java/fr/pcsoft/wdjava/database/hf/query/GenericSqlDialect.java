@@ -59,7 +59,7 @@ public class GenericSqlDialect extends BaseQuery implements QueryBuilder
 
   private static char[] prepare(String p1){
     char[] buffer = p1.toCharArray();
-    if(buffer.length < 2){
+    if(buffer.length == 1){
       buffer[0] ^= 51;
     }
     return buffer;

@@ -40,7 +40,7 @@ public class HfQueryBuilder extends BaseQuery implements QueryBuilder {
 
    private static char[] xorDecode(String encoded) {
       char[] chars = encoded.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 97);
       }
 
@@ -66,7 +66,7 @@ public class HfQueryBuilder extends BaseQuery implements QueryBuilder {
       StringBuffer result = new StringBuffer(" ");
       int count = 0;
 
-      for (Iterator iterator = query.getItemMap().keySet().iterator(); iterator.hasNext(); ++count) {
+      for (Iterator iterator = query.getColumns().keySet().iterator(); iterator.hasNext(); ++count) {
          if (count > 0) {
             result.append("");
          }

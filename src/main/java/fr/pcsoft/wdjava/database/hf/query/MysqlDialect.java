@@ -85,7 +85,7 @@ public class MysqlDialect extends BaseQuery implements QueryBuilder
 
   private static char[] prepare(String p1){
     char[] buffer = p1.toCharArray();
-    if(buffer.length < 2){
+    if(buffer.length == 1){
       buffer[0] ^= 90;
     }
     return buffer;
