@@ -1,13 +1,9 @@
 package fr.pcsoft.wdjava.api;
 
-import java.lang.reflect.Method;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.util.Log;
 
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -15,6 +11,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.utils.UiEventLoop;
 
 /** The WL dialog boxes: modal, the call returns once the box is answered. */
 public final class WDAPIDialogue
@@ -68,15 +65,7 @@ public final class WDAPIDialogue
 	{
 		try
 		{
-			MessageQueue file = Looper.myQueue();
-			Method next = MessageQueue.class.getDeclaredMethod("next");
-			next.setAccessible(true);
-			while (!bFerme[0])
-			{
-				Message msg = (Message) next.invoke(file);
-				if (msg == null) return;
-				msg.getTarget().dispatchMessage(msg);
-			}
+			while (!bFerme[0] && UiEventLoop.processPending()) {}
 		}
 		catch (ReflectiveOperationException e)
 		{

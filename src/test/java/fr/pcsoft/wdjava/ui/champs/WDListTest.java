@@ -73,6 +73,8 @@ public class WDListTest
 		assertEquals(attendues(0, 21, 1), lignes());
 		attendre();
 		assertEquals(attendues(0, 50, 1), lignes());
+		// the refresher stopped at the file's end: nothing is left to run
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 		assertEquals(50, liste.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
 		assertEquals(50, liste.getSource().getPosition());
 		assertEquals("n49", liste.get(new WDEntier4(50)).getString());
