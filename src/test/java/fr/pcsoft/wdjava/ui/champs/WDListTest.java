@@ -11,6 +11,7 @@ import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.database.hf.QueryParams;
+import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,5 +144,11 @@ public class WDListTest
 		assertThrows(IllegalArgumentException.class, () -> new WDList().setFichierParcouru("news", "auteur", "libelle", true));
 		// REQ_NEWS needs its date: run without it, it cannot open
 		assertThrows(IllegalArgumentException.class, () -> new WDList().setFichierParcouru("REQ_NEWS", "LIBELLE", "LIBELLE", true));
+
+		// the engine fails under the background count: an HF error
+		liste.setFichierParcouru("news", "DATE_NEWS", "LIBELLE", true);
+		WDHF_Manager.getBase().execSQL("DROP TABLE news");
+		assertThrows(IllegalArgumentException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+		assertTrue(WDAPIHF.hErreurInfo(0).getString(), WDAPIHF.hErreurInfo(0).getString().contains("no such table"));
 	}
 }

@@ -94,7 +94,10 @@ public class QueryDataSource extends QueryParams {
 	/** Les lignes exécutées qui passent le filtre, triées sur la clé (à égalité, dans l'ordre de la requête). */
 	protected List<Object[]> selection(ColumnDef cle, boolean bCroissant) {
 		List<Object[]> lignes = new ArrayList<Object[]>();
-		for (Object[] ligne : isExecuted() ? m_lignesExecutees : lignes) {
+		if (!isExecuted()) {
+			return lignes;
+		}
+		for (Object[] ligne : m_lignesExecutees) {
 			if (passeFiltre(ligne)) {
 				lignes.add(ligne);
 			}

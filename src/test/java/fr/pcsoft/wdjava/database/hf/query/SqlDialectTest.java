@@ -21,7 +21,9 @@ public class SqlDialectTest
 	@Before
 	public void base() throws Exception
 	{
-		url = "jdbc:sqlite:" + File.createTempFile("dialecte", ".db").getPath();
+		File base = File.createTempFile("dialecte", ".db");
+		base.deleteOnExit();
+		url = "jdbc:sqlite:" + base.getPath();
 		news = WDHF_Manager.getSource("news");
 	}
 
