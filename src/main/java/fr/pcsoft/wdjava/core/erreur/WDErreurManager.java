@@ -25,4 +25,9 @@ public class WDErreurManager {
    public static final void logError(Exception e) {
       fr.pcsoft.wdjava.core.debug.DebugLog.log(String.valueOf(e.getMessage()), e);
    }
+
+   // Raises a runtime error that came up out of the code's path (a background task)
+   public static final void signalException(WDException e) {
+      throw e;
+   }
 }

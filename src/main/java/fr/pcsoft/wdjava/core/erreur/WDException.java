@@ -15,4 +15,8 @@ public class WDException extends RuntimeException {
    public int getErrorCode() {
       return 0;
    }
+
+   public int getCode() {
+      return getErrorCode();
+   }
 }
