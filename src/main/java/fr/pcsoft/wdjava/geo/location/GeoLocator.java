@@ -63,7 +63,7 @@ public class GeoLocator implements LocationListener
           this.providerName = strings[4];
         }
       } catch (GeoException e) {
-        DebugLog.log(strings[3], e);
+        DebugLog.error(strings[3], e);
         return strings[5];
       }
     }
