@@ -9,6 +9,7 @@ import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDReel;
+import fr.pcsoft.wdjava.core.utils.ByteUtils;
 import fr.pcsoft.wdjava.core.utils.HexUtils;
 
 /** The WL functions of the character strings; positions count from 1. */
@@ -74,7 +75,7 @@ public final class WDAPIChaine
 	/** Remplace: every occurrence of sAncien replaced by sNouveau. */
 	public static WDObjet remplace(WDObjet s, WDObjet sAncien, WDObjet sNouveau)
 	{
-		return new WDChaineU(sAncien.getString().isEmpty() ? s.getString() : s.getString().replace(sAncien.getString(), sNouveau.getString()));
+		return new WDChaineU(ByteUtils.replace(s.getString(), sAncien.getString(), sNouveau.getString()));
 	}
 
 	/** ExtraitChaîne: the piece n of the text cut at each separator; empty past the last piece. */

@@ -1,17 +1,19 @@
 package fr.pcsoft.wdjava.api;
 
+import java.util.Arrays;
+
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.util.Log;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.utils.LooperUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
-import fr.pcsoft.wdjava.ui.utils.UiEventLoop;
+import fr.pcsoft.wdjava.ui.dialogue.DialogBox;
 
 /** The WL dialog boxes: modal, the call returns once the box is answered. */
 public final class WDAPIDialogue
@@ -32,7 +34,7 @@ public final class WDAPIDialogue
 		boolean[] bFerme = {false};
 		new AlertDialog.Builder(activite).setMessage(sTexte).setPositiveButton(android.R.string.ok, null)
 			.setOnDismissListener(d -> bFerme[0] = true).show();
-		attendre(bFerme);
+		LooperUtils.loopUntil(() -> bFerme[0], 0);
 	}
 
 	/** Info: the messages, one a line, in the same box as Erreur, until OK. */
@@ -50,29 +52,6 @@ public final class WDAPIDialogue
 		String[] tab = activite.getResources().getStringArray(activite.getResources().getIdentifier(sNom, "array", activite.getPackageName()));
 		String sMessage = tab[0];
 		for (int i = 0; i < tabParametres.length; i++) sMessage = sMessage.replace("%" + (i + 1), tabParametres[i]);
-		int[] nBouton = {0};
-		boolean[] bFerme = {false};
-		// The positive, negative and neutral buttons are -1, -2 and -3: buttons 1, 2 and 3.
-		DialogInterface.OnClickListener ecoute = (d, nQuel) -> nBouton[0] = -nQuel;
-		AlertDialog.Builder b = new AlertDialog.Builder(activite).setMessage(sMessage).setCancelable(false).setPositiveButton(tab[1], ecoute)
-			.setOnDismissListener(d -> bFerme[0] = true);
-		if (tab.length > 2) b.setNegativeButton(tab[2], ecoute);
-		if (tab.length > 3) b.setNeutralButton(tab[3], ecoute);
-		b.show();
-		attendre(bFerme);
-		return new WDEntier4(nBouton[0]);
-	}
-
-	/** Runs the messages of the thread's queue until the box is closed (a nested message loop). */
-	private static void attendre(boolean[] bFerme)
-	{
-		try
-		{
-			while (!bFerme[0] && UiEventLoop.processPending()) {}
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return new WDEntier4(DialogBox.getInstance().show(sMessage, null, Arrays.copyOfRange(tab, 1, tab.length), new int[] {1, 2, 3}, 0, 0, 0, null, 0));
 	}
 }

@@ -6,11 +6,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.utils.LooperUtils;
 import fr.pcsoft.wdjava.net.HttpAuth;
 import fr.pcsoft.wdjava.net.http.HttpUtils;
 import fr.pcsoft.wdjava.net.http.WDHTTPReponse;
@@ -33,17 +32,14 @@ public final class WDAPIHttp
 		boolean bPost = requete.getProp(EWDPropriete.PROP_METHODE).getInt() == 2;
 		String sUtilisateur = requete.getProp(EWDPropriete.PROP_UTILISATEUR).getString();
 		byte[] contenu = requete.getProp(EWDPropriete.PROP_CONTENU).getDonneeBinaire();
-		// Android forbids the network on the main thread: the request runs on its own, the call waits.
-		FutureTask<WDHTTPReponse> tache = new FutureTask<>(() -> envoyer(sURL, bPost, sUtilisateur, contenu));
-		new Thread(tache).start();
 		try
 		{
-			return tache.get();
+			return LooperUtils.callOffMainThread(() -> envoyer(sURL, bPost, sUtilisateur, contenu), sURL);
 		}
-		catch (ExecutionException | InterruptedException e)
+		catch (Exception e)
 		{
 			WDObjet.ErreurDetectee.setValeur(true);
-			WDAPIVM.setErreur(sURL + " : " + (e.getCause() != null ? e.getCause() : e));
+			WDAPIVM.setErreur(sURL + " : " + e);
 			return new WDHTTPReponse();
 		}
 	}

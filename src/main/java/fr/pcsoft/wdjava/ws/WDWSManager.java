@@ -8,19 +8,17 @@ import java.io.OutputStream;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 
 import org.ksoap2clone.serialization.SoapObject;
 
 import android.content.Context;
-import android.os.Looper;
 
 import fr.pcsoft.wdjava.api.WDAPIVM;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.utils.LooperUtils;
 import fr.pcsoft.wdjava.ws.soap.AbstractWsValue;
 import fr.pcsoft.wdjava.ws.soap.SoapRequestBuilder;
 import fr.pcsoft.wdjava.ws.soap.SoapTransport;
@@ -75,15 +73,11 @@ public class WDWSManager
 		final String[] tabEtape = {"description du service Web illisible"};
 		try
 		{
-			if (Looper.myLooper() != Looper.getMainLooper()) return appeler(strMethode, tabParam, tabEtape);
-			FutureTask<WDObjet> appel = new FutureTask<>(() -> appeler(strMethode, tabParam, tabEtape));
-			new Thread(appel, m_strNom + "." + strMethode).start();
-			return appel.get();
+			return LooperUtils.callOffMainThread(() -> appeler(strMethode, tabParam, tabEtape), m_strNom + "." + strMethode);
 		}
 		catch (Exception e)
 		{
-			Throwable cause = e instanceof ExecutionException && e.getCause() != null ? e.getCause() : e;
-			String strDetail = cause.getMessage() == null || cause.getMessage().isEmpty() ? cause.getClass().getSimpleName() : cause.getMessage();
+			String strDetail = e.getMessage() == null || e.getMessage().isEmpty() ? e.getClass().getSimpleName() : e.getMessage();
 			WDAPIVM.setErreur(m_strNom + " : " + tabEtape[0] + " (" + strDetail + ")");
 			WDObjet.ErreurDetectee.setValeur(true);
 			return new WDChaine("");

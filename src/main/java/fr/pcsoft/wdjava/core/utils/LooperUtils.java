@@ -2,12 +2,14 @@ package fr.pcsoft.wdjava.core.utils;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.os.SystemClock;
 
-import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
+
+import fr.pcsoft.wdjava.ui.utils.UiEventLoop;
 
 // Message loops of the runtime's threads
 public class LooperUtils {
@@ -25,18 +27,28 @@ public class LooperUtils {
          new Handler(Looper.myLooper()).postDelayed(() -> { }, timeout);
       }
       try {
-         MessageQueue queue = Looper.myQueue();
-         Method next = MessageQueue.class.getDeclaredMethod("next");
-         next.setAccessible(true);
          while (!done.getAsBoolean() && (timeout <= 0 || SystemClock.uptimeMillis() < end)) {
-            Message msg = (Message) next.invoke(queue);
-            if (msg == null) {
+            if (!UiEventLoop.processPending()) {
                return;
             }
-            msg.getTarget().dispatchMessage(msg);
          }
       } catch (ReflectiveOperationException e) {
          throw new IllegalStateException(e);
+      }
+   }
+
+   // Runs the work away from the main thread, where Android refuses the network: called from the main
+   // thread, on a thread of its own (named so) that the caller waits for. Throws the work's exception.
+   public static final <T> T callOffMainThread(Callable<T> work, String name) throws Exception {
+      if (Looper.myLooper() != Looper.getMainLooper()) {
+         return work.call();
+      }
+      FutureTask<T> task = new FutureTask<>(work);
+      new Thread(task, name).start();
+      try {
+         return task.get();
+      } catch (ExecutionException e) {
+         throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
       }
    }
 
