@@ -8,10 +8,14 @@ import android.os.MessageQueue;
 
 // Runs the UI thread's messages from inside a call that waits on them (a nested loop)
 public class UiEventLoop {
+   private static Method next;
+
    // Takes the next message of the thread's queue, waiting until one is due, and runs it; false once the queue quits
    public static boolean processPending() throws ReflectiveOperationException {
-      Method next = MessageQueue.class.getDeclaredMethod("next");
-      next.setAccessible(true);
+      if (next == null) {
+         next = MessageQueue.class.getDeclaredMethod("next");
+         next.setAccessible(true);
+      }
       Message msg = (Message) next.invoke(Looper.myQueue());
       if (msg != null) {
          msg.getTarget().dispatchMessage(msg);
