@@ -64,6 +64,8 @@ public final class ServeurPaiement
 		String sCle = sAuth == null || !sAuth.startsWith("Basic ") ? "" : new String(Base64.getDecoder().decode(sAuth.substring(6)), StandardCharsets.UTF_8).split(":", 2)[0];
 		if (sCle.isEmpty()) envoyer(e, 401, erreur("invalid_request_error", "You did not provide an API key."));
 		else if (!e.getRequestMethod().equals("POST")) envoyer(e, 405, erreur("invalid_request_error", "Unrecognized request method."));
+		else if (chemin.length == 3 && chemin[2].equals("customers") && form.containsKey("email") && !form.get("email").matches("[^\\s@]+@[^\\s@]+"))
+			envoyer(e, 400, erreur("invalid_request_error", "Invalid email address: " + form.get("email")));
 		else if (chemin.length == 3 && chemin[2].equals("customers"))
 		{
 			String sId = "cus_" + m_nCompteur.incrementAndGet();

@@ -154,8 +154,8 @@ class GWDCPCOL_Stripe extends fr.pcsoft.wdjava.core.application.WDCollProcAndroi
 					try
 					{
 						vWD_sDonneePost = new fr.pcsoft.wdjava.core.types.WDChaineA();
-						vWD_sDonneePost.setValeur((vWD_sDonneePost.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("&").opPlus(fr.pcsoft.wdjava.api.WDAPIChaine.chaineConstruit(new fr.pcsoft.wdjava.core.types.WDChaineU("email=%1"),vWD_email)))));
-						vWD_sDonneePost.setValeur((vWD_sDonneePost.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("&").opPlus(fr.pcsoft.wdjava.api.WDAPIChaine.chaineConstruit(new fr.pcsoft.wdjava.core.types.WDChaineU("description=%1"),vWD_NomPrenom)))));
+						vWD_sDonneePost.setValeur((vWD_sDonneePost.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("&").opPlus(fr.pcsoft.wdjava.api.WDAPIChaine.chaineConstruit(new fr.pcsoft.wdjava.core.types.WDChaineU("email=%1"),fr.pcsoft.wdjava.api.WDAPIHttp.URLEncode(vWD_email))))));
+						vWD_sDonneePost.setValeur((vWD_sDonneePost.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("&").opPlus(fr.pcsoft.wdjava.api.WDAPIChaine.chaineConstruit(new fr.pcsoft.wdjava.core.types.WDChaineU("description=%1"),fr.pcsoft.wdjava.api.WDAPIHttp.URLEncode(vWD_NomPrenom))))));
 					}
 					finally
 					{
@@ -260,7 +260,7 @@ class GWDCPCOL_Stripe extends fr.pcsoft.wdjava.core.application.WDCollProcAndroi
 			vWD_sDonneePost.setValeur((vWD_sDonneePost.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("&").opPlus(fr.pcsoft.wdjava.api.WDAPIChaine.chaineConstruit(new fr.pcsoft.wdjava.core.types.WDChaineU("amount=%1"),vWD_nMontant.opMult(100))))));
 			vWD_sDonneePost.setValeur((vWD_sDonneePost.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("&").opPlus(fr.pcsoft.wdjava.api.WDAPIChaine.chaineConstruit(new fr.pcsoft.wdjava.core.types.WDChaineU("currency=%1"),vWD_sDevise)))));
 			vWD_sDonneePost.setValeur((vWD_sDonneePost.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("&").opPlus(fr.pcsoft.wdjava.api.WDAPIChaine.chaineConstruit(new fr.pcsoft.wdjava.core.types.WDChaineU("customer=%1"),vWD_vInfosClient)))));
-			vWD_sDonneePost.setValeur((vWD_sDonneePost.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("&").opPlus(fr.pcsoft.wdjava.api.WDAPIChaine.chaineConstruit(new fr.pcsoft.wdjava.core.types.WDChaineU("description=%1"),vWD_sDescription)))));
+			vWD_sDonneePost.setValeur((vWD_sDonneePost.opPlus(new fr.pcsoft.wdjava.core.types.WDChaineOptionnelle("&").opPlus(fr.pcsoft.wdjava.api.WDAPIChaine.chaineConstruit(new fr.pcsoft.wdjava.core.types.WDChaineU("description=%1"),fr.pcsoft.wdjava.api.WDAPIHttp.URLEncode(vWD_sDescription))))));
 			return (fWD__DemandePaiement(vWD_sDonneePost));
 		}
 		finally

@@ -412,7 +412,7 @@ public  class GWDFIFI_SCORE extends WDFenetreInterne {
                 vWD_I
                     .setValeur(WDAPITableau
                     .tableauCherche(GWDPGGG.ms_Project.getFEN_GGGames().vWD_Partie.<GWDCJEUX_CARTE>checkType(GWDCJEUX_CARTE.class).mWD_Joueurs,
-                                    5, 
+                                    2, 
                                     new WDObjet [] {
                                         new WDChaineU("NOM"),GWDZR_SCORE.this.mWD_ATT_NOM}));
                 // A positive index means the player is in the game, so switching off asks before

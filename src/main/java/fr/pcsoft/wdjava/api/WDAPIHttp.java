@@ -6,9 +6,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.utils.LooperUtils;
 import fr.pcsoft.wdjava.net.HttpAuth;
 import fr.pcsoft.wdjava.net.http.HttpUtils;
@@ -42,6 +45,12 @@ public final class WDAPIHttp
 			WDAPIVM.setErreur(sURL + " : " + e);
 			return new WDHTTPReponse();
 		}
+	}
+
+	/** URLEncode: the text as a form's value (UTF-8, reserved characters as %XX, a space as +). */
+	public static WDObjet URLEncode(WDObjet s)
+	{
+		return new WDChaineU(URLEncoder.encode(s.getString(), StandardCharsets.UTF_8));
 	}
 
 	private static WDHTTPReponse envoyer(String sURL, boolean bPost, String sUtilisateur, byte[] contenu) throws IOException

@@ -39,9 +39,10 @@ public class GWDCPCOL_StripeTest
 		System.clearProperty(WDAPIHttp.HOTE + "api.stripe.com");
 	}
 
+	/** A customer whose address has a "+", which reaches the service as it is written. */
 	private static String client()
 	{
-		return GWDCPCOL_Stripe.fWD_createCustomer(new WDChaineU("ana@exemple.ch"), new WDChaineU("Ana Muster")).getString();
+		return GWDCPCOL_Stripe.fWD_createCustomer(new WDChaineU("ana+jeu@exemple.ch"), new WDChaineU("Ana Muster")).getString();
 	}
 
 	private static String erreurDe(Runnable appel)
