@@ -158,7 +158,7 @@ public class MediaPicker
 		{
 			cursor=WDAppManager.getContentResolver().query(uri,null,null,null,null);
 			String strNomFichier=null;
-			if (cursor.moveToFirst())
+			if (cursor!=null && cursor.moveToFirst())
 			{
 				String strUri=cursor.getString(0);
 				int nPos=strUri!=null?strUri.lastIndexOf(""):-1;
@@ -185,7 +185,7 @@ public class MediaPicker
 					nouvelleUri=MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				}
 				cursor=WDAppManager.getContentResolver().query(nouvelleUri,proj,TEXTS[14],new String[] {strNomFichier},null);
-				if (cursor.moveToFirst())
+				if (cursor!=null && cursor.moveToFirst())
 				{
 					strChemin=cursor.getString(cursor.getColumnIndex(proj[0]));
 				}
@@ -205,7 +205,7 @@ public class MediaPicker
 						nouvelleUri=MediaStore.Images.Media.INTERNAL_CONTENT_URI;
 					}
 					cursor=WDAppManager.getContentResolver().query(nouvelleUri,proj,TEXTS[14],new String[] {strNomFichier},null);
-					if (cursor.moveToFirst())
+					if (cursor!=null && cursor.moveToFirst())
 					{
 						strChemin=cursor.getString(cursor.getColumnIndex(proj[0]));
 					}

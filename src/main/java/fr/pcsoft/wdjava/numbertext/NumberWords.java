@@ -230,7 +230,7 @@ public final class NumberWords
 		if( lnDecimalCents == 100 )
 		{
 			lnDecimalCents = 0;
-			partAmt++;
+			partAmt += decimal.signum();
 		}
 
 		final boolean lbFemale = 12 == LanguageUtils.getLanguageId( WDProjet.getInstance().getLangueCourante() );

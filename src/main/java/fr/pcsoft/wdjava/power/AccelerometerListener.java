@@ -77,6 +77,8 @@ final class AccelerometerListener implements SensorEventListener
 	 */
 	public void setCallback(WDCallback pListener)
 	{
+		if (mCallback != null && mCallback != pListener)
+			mCallback.release();
 		mCallback = pListener;
 	}
 	

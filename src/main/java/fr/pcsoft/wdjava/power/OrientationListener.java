@@ -80,6 +80,8 @@ final class OrientationListener implements SensorEventListener
 	 */
 	public void setCallback(WDCallback pListener)
 	{
+		if (mCallback != null && mCallback != pListener)
+			mCallback.release();
 		mCallback = pListener;
 	}
 	

@@ -63,6 +63,8 @@ final class ShakeListener
 	 */
 	public void setEndCallback(WDCallback pListener)
 	{
+		if (mEndCallback != null && mEndCallback != pListener)
+			mEndCallback.release();
 		mEndCallback = pListener;
 	}
 
@@ -81,6 +83,8 @@ final class ShakeListener
 	 */
 	public void setStartCallback(WDCallback pListener)
 	{
+		if (mStartCallback != null && mStartCallback != pListener)
+			mStartCallback.release();
 		mStartCallback = pListener;
 	}
 	

@@ -41,6 +41,7 @@ final class CheckDataTask extends BlockingTask
 		}
 		catch (ActivityNotFoundException e)
 		{
+			activity.unregisterReceiver(receiver);
 			setError(new MediaException(ResourceMessages
 					   .getDefaultTextFormatted(strings[0], new String[0])
 					,3));

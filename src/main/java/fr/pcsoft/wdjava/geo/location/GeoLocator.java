@@ -457,8 +457,8 @@ public class GeoLocator implements LocationListener
             criteria.setPowerRequirement(1);
         }
         criteria.setAltitudeRequired((j & 8) == 8);
-        criteria.setAltitudeRequired((j & 4) == 4);
-        criteria.setAltitudeRequired((j & 16) == 16);
+        criteria.setSpeedRequired((j & 4) == 4);
+        criteria.setBearingRequired((j & 16) == 16);
 
         providerName = getLocationManager(false).getBestProvider(criteria, true);
         break;
