@@ -5,8 +5,11 @@ import android.os.Looper;
 
 // Hands work to the UI thread
 public class UiDispatcher {
+   private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+   // One handler, so that what it posts can be removed again
    public static final Handler getHandler() {
-      return new Handler(Looper.getMainLooper());
+      return HANDLER;
    }
 
    // Runs the task now on the UI thread, or posts it there from any other thread

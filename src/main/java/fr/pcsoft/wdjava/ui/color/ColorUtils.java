@@ -219,7 +219,7 @@ public class ColorUtils {
    }
 
    public static final boolean isDark(int color) {
-      return getRed(color) <= 128 || getGreen(color) <= 128 || getBlue(color) <= 128;
+      return getRed(color) <= 128 && getGreen(color) <= 128 && getBlue(color) <= 128;
    }
 
    public static final boolean isWhite(int color) {

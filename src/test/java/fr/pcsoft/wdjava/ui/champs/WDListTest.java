@@ -84,6 +84,11 @@ public class WDListTest
 		assertEquals(attendues(49, 28, -1), lignes());
 		attendre();
 		assertEquals(attendues(49, -1, -1), lignes());
+
+		// stopped before its next page, the refresher leaves nothing to run
+		liste.setFichierParcouru("news", "DATE_NEWS", "LIBELLE", true);
+		liste.getPages().dispose();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
@@ -140,6 +145,9 @@ public class WDListTest
 		liste.setFichierParcouru("news", "DATE_NEWS", "LIBELLE", true);
 		assertThrows(IllegalArgumentException.class, () -> liste.get(new WDEntier4(0)));
 		assertThrows(IllegalArgumentException.class, () -> liste.get(new WDEntier4(22)));
+		// an unknown item: no current record, and positioning still works
+		assertFalse(liste.getSource().setCurrentName("+inconnue"));
+		liste.getSource().setPosition(1);
 		assertThrows(IllegalArgumentException.class, () -> new WDList().setFichierParcouru("partie", "nom", "nom", true));
 		assertThrows(IllegalArgumentException.class, () -> new WDList().setFichierParcouru("news", "auteur", "libelle", true));
 		// REQ_NEWS needs its date: run without it, it cannot open

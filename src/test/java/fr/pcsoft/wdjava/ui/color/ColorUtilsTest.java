@@ -23,6 +23,8 @@ public class ColorUtilsTest {
       assertEquals("#0a0b0c", ColorUtils.toHexString(0xFF0A0B0C));
       assertEquals(0x563412, ColorUtils.swapRedBlue(0xFF123456));
       assertEquals(-1, ColorUtils.swapRedBlue(0x00123456));
+      assertFalse(ColorUtils.isDark(0xFFFFFF00));
+      assertTrue(ColorUtils.isDark(0xFF808080));
    }
 
    @Test

@@ -100,7 +100,7 @@ public abstract class AbstractRecordSource implements RecordSource
      {
         if (dataset != null && value >= 0) {
           dataset.goToRecord(value,dataset.isActive(), false);
-          if (currentRecord.getCursor() != null) {
+          if (currentRecord != null && currentRecord.getCursor() != null) {
             currentRecord.getCursor().moveTo(value);
           }
         }
@@ -236,7 +236,7 @@ public abstract class AbstractRecordSource implements RecordSource
         secondRecord=currentRecord;
       }
     }
-    return (currentRecord!=null||dataset==null);
+    return (secondRecord!=null||dataset==null);
   }
   @Override
   public void release()

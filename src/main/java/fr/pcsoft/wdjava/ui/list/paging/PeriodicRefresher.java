@@ -26,6 +26,7 @@ class PeriodicRefresher implements Runnable {
 
 	public void stop() {
 		this.running = false;
+		UiDispatcher.getHandler().removeCallbacks(this);
 	}
 
 	@Override
