@@ -112,7 +112,9 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
          String typeName = type.substring(colon + 1);
          for (Object[] mapping : mappings) {
             if (typeName.equals(mapping[1]) && String.valueOf(mapping[0]).equals(typeNamespace)) {
-               return ((Marshal) mapping[3]).readInstance(parser, namespace, name, null);
+               PropertyInfo expected = new PropertyInfo();
+               expected.type = mapping[2];
+               return ((Marshal) mapping[3]).readInstance(parser, namespace, name, expected);
             }
          }
       }

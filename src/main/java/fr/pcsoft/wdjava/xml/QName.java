@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.xml;
 
+import java.util.Locale;
+
 import javax.xml.XMLConstants;
 
 /**
@@ -94,8 +96,9 @@ public class QName {
 
 	@Override
 	public int hashCode() {
-		// Must stay consistent with equals: both parts are lower-cased so that names differing
-		// only in case hash alike, and the prefix is left out because equals ignores it.
-		return namespaceURI.toLowerCase().hashCode() ^ localPart.toLowerCase().hashCode();
+		// Must stay consistent with equals: both parts are lower-cased, whatever the default
+		// locale, so that names differing only in case hash alike, and the prefix is left out
+		// because equals ignores it.
+		return namespaceURI.toLowerCase(Locale.ROOT).hashCode() ^ localPart.toLowerCase(Locale.ROOT).hashCode();
 	}
 }

@@ -148,6 +148,7 @@ public class DurationValue extends AbstractWsValue {
 	               continue;
 	            }
 	            int number = 0;
+	            final String digits = buffer.toString();
 	            if (buffer.length() > 0) {
 	               try {
 	                  number = Integer.parseInt(buffer.toString());
@@ -169,7 +170,8 @@ public class DurationValue extends AbstractWsValue {
 	               }
 	               seconds = tmp;
 	               tmp = -1;
-	               fraction = number;
+	               // the fraction's digits are tenths, hundredths, thousandths: milliseconds
+	               fraction = Integer.parseInt((digits + "000").substring(0, 3));
 	            }
 	            else if (c == '.') {
 	               tmp = number;
@@ -305,7 +307,7 @@ public class DurationValue extends AbstractWsValue {
      sb.append(seconds);
      if (fraction != 0) {
         sb.append('.');
-        sb.append(fraction);
+        sb.append(String.format("%03d", fraction));
      }
      sb.append('S');
      return sb.toString();

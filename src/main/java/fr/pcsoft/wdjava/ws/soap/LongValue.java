@@ -22,7 +22,7 @@ public class LongValue extends AbstractWsValue {
     if (object instanceof Number) {
        value = ((Number)object).longValue();    
     }
-    if (object instanceof SoapObject && ((SoapObject)object).getPropertyCount() == 0) {
+    else if (object instanceof SoapObject && ((SoapObject)object).getPropertyCount() == 0) {
 	   value = 0;
     }
     else {

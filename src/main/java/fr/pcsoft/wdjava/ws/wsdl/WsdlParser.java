@@ -6,6 +6,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.ResourceMessages;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.utils.ByteUtils;
 import fr.pcsoft.wdjava.file.FilePaths;
 import fr.pcsoft.wdjava.ws.WsException;
 import fr.pcsoft.wdjava.ws.soap.SoapVersion;
@@ -448,15 +449,15 @@ public class WsdlParser
          if (pDOper2 == null)
          {
             // Les messages sans nom ne servent pas à la recherche.
-            if (((pRcv != null) && (pRcv.getName().equals(""))) && ((pSnd != null) && (pSnd.getName().equals(""))))
+            if (((pRcv != null) && ByteUtils.isEmpty(pRcv.getName())) && ((pSnd != null) && ByteUtils.isEmpty(pSnd.getName())))
             {
                pDOper2 = bindInfo.findOperationForBinding(pReference, null, null);
             }
-            else if ((pRcv != null) && (pRcv.getName().equals("")))
+            else if ((pRcv != null) && ByteUtils.isEmpty(pRcv.getName()))
             {
                pDOper2 = bindInfo.findOperationForBinding(pReference, null, pSnd);
             }
-            else if ((pSnd != null) && (pSnd.getName().equals("")))
+            else if ((pSnd != null) && ByteUtils.isEmpty(pSnd.getName()))
             {
                pDOper2 = bindInfo.findOperationForBinding(pReference, pRcv, null);
             }
@@ -611,7 +612,7 @@ public class WsdlParser
       pTmpDef.setTargetNamespace(
             XmlUtils.getAttribute(targetNamespaceAttribute, null, pElemRef));
       pTmpDef.setVersion(XmlUtils.getAttribute(versionAttribute, null, pElemRef));
-      servicesByKey.put(pDDefinition.getDocument().getPath(), pTmpDef);
+      servicesByKey.put(pSrc, pTmpDef);
       QName nsImport      = new QName(pElemRef.getNamespaceURI(), importElementName);
       QName nsInclude     = new QName(pElemRef.getNamespaceURI(), includeElementName);
       QName nsRedefine    = new QName(pElemRef.getNamespaceURI(), redefineElementName);
@@ -628,13 +629,13 @@ public class WsdlParser
             String attPath = XmlUtils.getAttribute(schemaLocationAttribute, null, elem);
             if (attPath != null)
             {
+               // Chemin sans séparateur : relatif au document de base.
+               if ((attPath.indexOf('/') == -1) && (attPath.indexOf('\\') == -1))
+               {
+                  attPath = FilePaths.extractPart(pDDefinition.getDocument().getPath(), 3) + attPath;
+               }
                if (servicesByKey.get(attPath) == null)
                {
-                  // Chemin sans séparateur : relatif au document de base.
-                  if ((attPath.indexOf('/') == -1) && (attPath.indexOf('\\') == -1))
-                  {
-                     attPath = FilePaths.extractPart(pDDefinition.getDocument().getPath(), 3) + attPath;
-                  }
                   Document tmpDoc = loadDocument(attPath);
                   if (isSchemaNode(tmpDoc.getDocumentElement()))
                   {

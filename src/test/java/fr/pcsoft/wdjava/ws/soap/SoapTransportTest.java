@@ -8,7 +8,13 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import android.util.Xml;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
+import java.io.StringReader;
 import java.io.StringWriter;
+import java.time.Instant;
+import java.util.Date;
+import fr.pcsoft.wdjava.ws.soap.marshal.DateMarshal;
+import org.ksoap2clone.serialization.PropertyInfo;
+import org.xmlpull.v1.XmlPullParser;
 import org.ksoap2clone.serialization.SoapObject;
 import org.xmlpull.v1.XmlSerializer;
 import fr.pcsoft.wdjava.ws.WDWSManager;
@@ -183,10 +189,33 @@ public class SoapTransportTest
 	{
 		DurationValue d = new DurationValue();
 		d.parse("-P1DT2H3M4.5S");
-		assertEquals(-((((24 + 2) * 60 + 3) * 60 + 4) * 1000L + 5), d.toWDObjet().getLong());
+		assertEquals(-((((24 + 2) * 60 + 3) * 60 + 4) * 1000L + 500), d.toWDObjet().getLong());
+		// The fraction's leading zeros count: 0.05 s is 50 ms, written back as such.
+		d.parse("PT0.05S");
+		assertEquals(50, d.toWDObjet().getLong());
+		assertTrue(d.toString(), d.toString().endsWith("0.050S"));
 		// An invalid duration (a time part before its T) reads as zero.
 		d.parse("P2H");
 		assertEquals(0, d.toWDObjet().getLong());
+	}
+
+	/** A date alone and a time alone are read as such by the marshal of the three date types. */
+	@Test
+	public void dateEtHeureLuesSelonLeurType() throws Exception
+	{
+		assertEquals(Instant.parse("2026-12-13T00:00:00Z"), lire("2026-12-13", DateValue.class));
+		assertEquals(Instant.parse("1970-01-01T10:20:30Z"), lire("10:20:30", TimeValue.class));
+		assertEquals(Instant.parse("2026-12-13T10:20:30Z"), lire("2026-12-13T10:20:30Z", DateTimeValue.class));
+	}
+
+	private static Instant lire(String texte, Class<?> type) throws Exception
+	{
+		XmlPullParser p = Xml.newPullParser();
+		p.setInput(new StringReader("<v>" + texte + "</v>"));
+		p.nextTag();
+		PropertyInfo attendu = new PropertyInfo();
+		attendu.type = type;
+		return ((Date) new DateMarshal().readInstance(p, "", "v", attendu)).toInstant();
 	}
 
 	/** The connection code as the stand-in reads it: hex of AES/CBC with the token's key, IV first. */

@@ -63,7 +63,8 @@ public class DateMarshal
    @Override
    public Object readInstance(XmlPullParser parser, String namespace, String name, PropertyInfo expected)
            throws IOException, XmlPullParserException {
-      return IsoDate.stringToDate(parser.nextText(), 3);
+      Object type = expected != null ? expected.type : null;
+      return IsoDate.stringToDate(parser.nextText(), type == DateValue.class ? IsoDate.DATE : type == TimeValue.class ? IsoDate.TIME : IsoDate.DATE_TIME);
    }
 
    /**
