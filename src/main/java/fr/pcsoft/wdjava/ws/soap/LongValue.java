@@ -4,8 +4,8 @@ import fr.pcsoft.wdjava.core.Base64Codec;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 
-import org.ksoap2clone.serialization.PropertyInfo;
-import org.ksoap2clone.serialization.SoapObject;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 
 public class LongValue extends AbstractWsValue {
   private long value = 0;

@@ -1,6 +1,6 @@
 // Stand-in for the ksoap2 SOAP client library (not served by the registries here): the SOAP envelope,
 // written with an XmlSerializer and read back with an XmlPullParser; a Fault in the answer is thrown.
-package org.ksoap2clone;
+package org.ksoap2;
 
 import java.io.IOException;
 

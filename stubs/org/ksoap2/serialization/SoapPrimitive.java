@@ -1,5 +1,5 @@
 // Stand-in for the ksoap2 SOAP client library: an element of an answer that holds only text.
-package org.ksoap2clone.serialization;
+package org.ksoap2.serialization;
 
 public class SoapPrimitive {
    private final String namespace;

@@ -1,6 +1,6 @@
 // Stand-in for the ksoap2 SOAP client library (not served by the registries here): posts the envelope
 // over HTTP with its headers and reads the answer back into the envelope.
-package org.ksoap2clone.transport;
+package org.ksoap2.transport;
 
 import android.util.Xml;
 
@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.ksoap2clone.HeaderProperty;
-import org.ksoap2clone.SoapEnvelope;
+import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;

@@ -2,13 +2,13 @@
 // is a SoapObject tree. Values go out through the marshal mapped to their class, or as their text; the
 // answer's elements come back as SoapObjects (with children) and SoapPrimitives (text), or through the
 // marshal mapped to their xsi:type.
-package org.ksoap2clone.serialization;
+package org.ksoap2.serialization;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ksoap2clone.SoapEnvelope;
+import org.ksoap2.SoapEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;

@@ -1,5 +1,5 @@
 // Stand-in for the ksoap2 SOAP client library: name, namespace and type of one property of a SOAP object.
-package org.ksoap2clone.serialization;
+package org.ksoap2.serialization;
 
 public class PropertyInfo {
    public static final Class STRING_CLASS = String.class;

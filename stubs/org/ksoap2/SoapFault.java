@@ -1,5 +1,5 @@
 // Stand-in for the ksoap2 SOAP client library: a SOAP Fault answered by the server.
-package org.ksoap2clone;
+package org.ksoap2;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 // Stand-in for the ksoap2 SOAP client library: the HTTP connection a SOAP call is posted on; each call
 // opens a new one with the verifier and socket factory set here.
-package org.ksoap2clone.transport;
+package org.ksoap2.transport;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

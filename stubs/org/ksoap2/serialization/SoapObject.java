@@ -1,5 +1,5 @@
 // Stand-in for the ksoap2 SOAP client library: an XML element with named child properties, in order.
-package org.ksoap2clone.serialization;
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,5 @@
 // Stand-in for the ksoap2 SOAP client library: an object written as XML through its indexed properties.
-package org.ksoap2clone.serialization;
+package org.ksoap2.serialization;
 
 public interface KvmSerializable {
    Object getProperty(int index);

@@ -1,5 +1,5 @@
 // Stand-in for the ksoap2 SOAP client library: reads and writes the values of one XML schema type.
-package org.ksoap2clone.serialization;
+package org.ksoap2.serialization;
 
 import java.io.IOException;
 
