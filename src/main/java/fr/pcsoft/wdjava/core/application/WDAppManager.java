@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 
@@ -46,7 +47,7 @@ public class WDAppManager {
       return getContext().getContentResolver();
    }
 
-   public static final android.content.res.Resources getResources() {
+   public static final Resources getResources() {
       return getContext().getResources();
    }
 

@@ -5,6 +5,8 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
 import android.view.ViewGroup;
 
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
@@ -28,12 +30,12 @@ public abstract class WDProjet
 	public void lancer() { getPremiereFenetre().ouvrir(); }
 
 	/** True when the phone runs at least that Android API level. */
-	public boolean isVersionCompatible(int nApi) { return android.os.Build.VERSION.SDK_INT >= nApi; }
+	public boolean isVersionCompatible(int nApi) { return Build.VERSION.SDK_INT >= nApi; }
 
 	/** The application's name, its label. */
 	public String getNomApplication()
 	{
-		android.content.Context c = WDAppManager.getContext();
+		Context c = WDAppManager.getContext();
 		return c.getApplicationInfo().loadLabel(c.getPackageManager()).toString();
 	}
 

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core.erreur;
 
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+
 // Errors raised to the running code
 public class WDErreurManager {
    // Stops the running code with the message, each detail on a line of its own
@@ -23,7 +25,7 @@ public class WDErreurManager {
 
    // Keeps the error in the log only
    public static final void logError(Exception e) {
-      fr.pcsoft.wdjava.core.debug.DebugLog.log(String.valueOf(e.getMessage()), e);
+      DebugLog.log(String.valueOf(e.getMessage()), e);
    }
 
    // Raises a runtime error that came up out of the code's path (a background task)

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.utils;
 
+import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.util.Locale;
 
@@ -29,10 +30,10 @@ public class ByteUtils {
 
    // A text of bytes (one char a byte) and back
    public static final byte[] stringToBytes(String text) {
-      return text.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+      return text.getBytes(StandardCharsets.ISO_8859_1);
    }
 
    public static final String bytesToString(byte[] bytes) {
-      return new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+      return new String(bytes, StandardCharsets.ISO_8859_1);
    }
 }
