@@ -15,11 +15,13 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +46,7 @@ public class GWDCJEUX_CARTETest
 				if (libelles[t] == null) libelles[t] = c.mWD_Libelle.getString();
 				assertEquals(libelles[t], c.mWD_Libelle.getString());
 			}
-		return java.util.Arrays.copyOf(n, 14);
+		return Arrays.copyOf(n, 14);
 	}
 
 	@Test
@@ -142,7 +144,7 @@ public class GWDCJEUX_CARTETest
 	{
 		new Handler(Looper.getMainLooper()).post(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			messages.add(org.robolectric.Shadows.shadowOf(d).getMessage().toString());
+			messages.add(Shadows.shadowOf(d).getMessage().toString());
 			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		});
 	}
