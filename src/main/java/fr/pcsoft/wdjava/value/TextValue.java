@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.value;
 
-public class TextValue extends fr.pcsoft.wdjava.core.text.BaseText
+import fr.pcsoft.wdjava.core.text.BaseText;
+
+public class TextValue extends BaseText
 {
 	public TextValue(String sValue) { super(sValue); }
 }

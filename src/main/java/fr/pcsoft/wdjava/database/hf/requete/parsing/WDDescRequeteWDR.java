@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.database.hf.requete.parsing;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -218,7 +219,7 @@ public abstract class WDDescRequeteWDR {
 
 	/** Opérateur (AND, OR, comparaison) entre ses deux fils, ou fonction LEFT(texte, longueur). */
 	public static class Expression extends Element {
-		private static final List<String> OPERATEURS = java.util.Arrays.asList("AND", "OR", "=", "<>", "<", "<=", ">", ">=", "LIKE");
+		private static final List<String> OPERATEURS = Arrays.asList("AND", "OR", "=", "<>", "<", "<=", ">", ">=", "LIKE");
 		private final String m_sOperateur;
 
 		public Expression(int nType, String sOperateur, String sCodeSQL) {
