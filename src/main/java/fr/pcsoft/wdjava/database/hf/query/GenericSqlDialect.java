@@ -69,14 +69,14 @@ public class GenericSqlDialect extends BaseQuery implements QueryBuilder
   @Override
   protected int classifyError(SQLException error)
   {
-    int iType=99;
+    int iCategory=99;
     final String message=error.getMessage().toLowerCase();
     if (message.startsWith(STRINGS[10])) {
-      iType=70018;
+      iCategory=70018;
     } else if (message.indexOf(STRINGS[9])!=-1) {
-      iType=1;
+      iCategory=1;
     }
-    return iType;
+    return iCategory;
   }
 
   @Override

@@ -100,7 +100,7 @@ public class MysqlDialect extends BaseQuery implements QueryBuilder
     sb.append(column.getSqlName(true,this))
         .append(" ");
     switch(column.getType()) {
-      case 2:
+      case ColumnDef.TYPE_TEXTE:
       case 39:
         final int iTaille=column.getSize();
         final int iTailleMax;
@@ -181,7 +181,7 @@ public class MysqlDialect extends BaseQuery implements QueryBuilder
       case 37:
         sb.append(STRINGS[20]);
         break;
-      case 38:
+      case ColumnDef.TYPE_BINAIRE:
         sb.append(STRINGS[18]);
         bAppliquerDefaultValue=false;
         break;
@@ -322,7 +322,7 @@ public class MysqlDialect extends BaseQuery implements QueryBuilder
       else if(column.isKey() || column.isPrimaryKey()) {
         sbInstruction.append("").append(column.getSqlName(true,this));
         final int iType=column.getType();
-        if((iType==2 || iType==39)) {
+        if((iType==ColumnDef.TYPE_TEXTE || iType==39)) {
           final int iTaille=column.getSize();
           if(iTaille>256) {
             sbInstruction.append("").append(iTaille).append(STRINGS[35]);
@@ -337,12 +337,12 @@ public class MysqlDialect extends BaseQuery implements QueryBuilder
       }
     }
 
-    String string=sbInstructionCreateTable.toString().trim();
-    if(string.lastIndexOf(44)==string.length()-1) {
-      string=string.substring(0,string.length()-1);
+    String sCreateTable=sbInstructionCreateTable.toString().trim();
+    if(sCreateTable.lastIndexOf(',')==sCreateTable.length()-1) {
+      sCreateTable=sCreateTable.substring(0,sCreateTable.length()-1);
     }
-    string+=sbInstruction.toString().trim();
-    return new String[]{string+""};
+    sCreateTable+=sbInstruction.toString().trim();
+    return new String[]{sCreateTable+""};
   }
 
   @Override
@@ -386,24 +386,24 @@ public class MysqlDialect extends BaseQuery implements QueryBuilder
   @Override
   public int getErrorCategory()
   {
-    final int iType;
+    final int iCategory;
 
     switch (errorCode)
     {
       case 1054:
-        iType=3;
+        iCategory=3;
         break;
       case 1062:
-        iType=1;
+        iCategory=1;
         break;
       case 1146:
-        iType=70018;
+        iCategory=70018;
         break;
       default:
-        iType=99;
+        iCategory=99;
         break;
     }
-    return iType;
+    return iCategory;
   }
 
   public String getPrefix() {
