@@ -133,7 +133,7 @@ public final class NumberWords
 		return result;
 	}
 
-	private static String hundredsToWords( long pnVal, int pnGroup, boolean pbFollowsComma )
+	private static String hundredsToWords( long pnVal, int pnGroup, boolean pbAtStart )
 	{
 		StringBuilder sb = new StringBuilder();
 		int         lnTens;
@@ -148,7 +148,7 @@ public final class NumberWords
 			pnVal -= lnTens * 100;
 		}
 
-		if( (sb.length() > 0 || !pbFollowsComma) && pnVal > 0 && pnGroup == 0 )
+		if( (sb.length() > 0 || !pbAtStart) && pnVal > 0 && pnGroup == 0 )
 		{
 			sb.append( wordTable[6] );
 		}
@@ -328,7 +328,7 @@ public final class NumberWords
 		if(pnGroupNumber != 0)
 		{
 			final String lsGroupText;
-			final boolean lbString = sb.length() == 0 || sb.toString().equals(negative) || sb.toString().equals(negativeF);
+			final boolean lbAtStart = sb.length() == 0 || sb.toString().equals(negative) || sb.toString().equals(negativeF);
 
 			if(pbFemale && pnGroupNumber == 1 && pnGroup == 3)
 			{
@@ -350,7 +350,7 @@ public final class NumberWords
 				}
 				else
 				{
-					lsGroupText = hundredsToWords(pnGroupNumber, pnGroup, lbString);
+					lsGroupText = hundredsToWords(pnGroupNumber, pnGroup, lbAtStart);
 				}
 
 				if (pbFemale)
@@ -406,7 +406,7 @@ public final class NumberWords
 		else
 		{
 			boolean lbHasUnit    = false;
-			boolean lbHasHundred = false;
+			boolean lbHasTens    = false;
 
 			StringBuilder sb      = new StringBuilder();
 			long          llStart = 0;
@@ -435,16 +435,16 @@ public final class NumberWords
 				sb.append( tensWordsAlt[lnTens - 2] );
 				llStart = lnTens * 10;
 				pnVal -= llStart;
-				lbHasHundred = true;
+				lbHasTens = true;
 			}
 			else
 			{
-				lbHasHundred = false;
+				lbHasTens = false;
 			}
 
 			if( pnVal > 0 )
 			{
-				if( lbHasHundred )
+				if( lbHasTens )
 				{
 					if( pnVal == 1 )
 					{
