@@ -39,8 +39,8 @@ final class MultiPatternFinder extends FinderPatternFinder {
   /**
    * These bound the average leg length in modules; a triple outside 9 to 180 modules is rejected.
    */
-  private static final float MAX_RATIO_SUM = 180.0f;
-  private static final float MIN_RATIO_SUM = 9.0f;
+  private static final float MAX_MODULE_COUNT_PER_EDGE = 180.0f;
+  private static final float MIN_MODULE_COUNT_PER_EDGE = 9.0f;
 
   MultiPatternFinder(BitMatrix image) {
     super(image);
@@ -73,30 +73,30 @@ final class MultiPatternFinder extends FinderPatternFinder {
     List<FinderPattern[]> results = new ArrayList<FinderPattern[]>();
     // The upper bounds leave room for the j and k partners that follow i.
     for (int i = 0; i < max - 2; i++) {
-      FinderPattern iLine = possibleCenters.get(i);
-      if (iLine == null) {
+      FinderPattern centerI = possibleCenters.get(i);
+      if (centerI == null) {
         continue;
       }
       for (int j = i + 1; j < max - 1; j++) {
-        FinderPattern jLine = possibleCenters.get(j);
-        if (jLine == null) {
+        FinderPattern centerJ = possibleCenters.get(j);
+        if (centerJ == null) {
           continue;
         }
         // This is never negative, because i precedes j in descending order.
-        diff = (iLine.getEstimatedModuleSize() - jLine.getEstimatedModuleSize()) / Math.min(iLine.getEstimatedModuleSize(), jLine.getEstimatedModuleSize());
-        if (Math.abs(iLine.getEstimatedModuleSize() - jLine.getEstimatedModuleSize()) > MAX_SIZE_DIFF && diff >= SIZE_TOLERANCE) {
+        diff = (centerI.getEstimatedModuleSize() - centerJ.getEstimatedModuleSize()) / Math.min(centerI.getEstimatedModuleSize(), centerJ.getEstimatedModuleSize());
+        if (Math.abs(centerI.getEstimatedModuleSize() - centerJ.getEstimatedModuleSize()) > MAX_SIZE_DIFF && diff >= SIZE_TOLERANCE) {
           break;
         }
         for (int k = j + 1; k < max; k++) {
-          FinderPattern k2 = possibleCenters.get(k);
-          if (k2 == null) {
+          FinderPattern centerK = possibleCenters.get(k);
+          if (centerK == null) {
             continue;
           }
-          sizeDiff = (jLine.getEstimatedModuleSize() - k2.getEstimatedModuleSize()) / Math.min(jLine.getEstimatedModuleSize(), k2.getEstimatedModuleSize());
-          if (Math.abs(jLine.getEstimatedModuleSize() - k2.getEstimatedModuleSize()) > MAX_SIZE_DIFF && sizeDiff >= SIZE_TOLERANCE) {
+          sizeDiff = (centerJ.getEstimatedModuleSize() - centerK.getEstimatedModuleSize()) / Math.min(centerJ.getEstimatedModuleSize(), centerK.getEstimatedModuleSize());
+          if (Math.abs(centerJ.getEstimatedModuleSize() - centerK.getEstimatedModuleSize()) > MAX_SIZE_DIFF && sizeDiff >= SIZE_TOLERANCE) {
             break;
           }
-          FinderPattern[] test = {iLine, jLine, k2};
+          FinderPattern[] test = {centerI, centerJ, centerK};
           ResultPoint.orderBestPatterns(test);
 
           FinderPatternInfo info = new FinderPatternInfo(test);
@@ -106,29 +106,29 @@ final class MultiPatternFinder extends FinderPatternFinder {
 
           // This is the average of the two legs in modules; legs of 210 and 210 pixels at module
           // size 10 give 21.
-          float estimatedModuleCount = (dA + dB) / (iLine.getEstimatedModuleSize() * 2.0f);
-          if (estimatedModuleCount > MAX_RATIO_SUM || estimatedModuleCount < MIN_RATIO_SUM) {
+          float estimatedModuleCount = (dA + dB) / (centerI.getEstimatedModuleSize() * 2.0f);
+          if (estimatedModuleCount > MAX_MODULE_COUNT_PER_EDGE || estimatedModuleCount < MIN_MODULE_COUNT_PER_EDGE) {
             continue;
           }
 
-          int similarMLeg = 1;
+          int similarLegs = 1;
           // The two legs must differ by less than 10% of the shorter one.
-          float similarityRatio = (float) Math.abs((dA - dB) / Math.min(dA, dB));
+          float similarityRatio = Math.abs((dA - dB) / Math.min(dA, dB));
           if (similarityRatio >= 0.1f) { //dA ≅ dB
-            similarMLeg = 0;
+            similarLegs = 0;
           }
 
-          int L1 = 1;
+          int rightAngle = 1;
           // dC must be within 10% of the length Pythagoras predicts from the legs, which means a
           // near right angle at the top-left corner.
-          float c = (float) Math.sqrt((dA * dA) + (dB * dB));
-          float T = Math.abs((dC - c) / Math.min(dC, c));
-          if (T >= 0.1f) { //dA² + dB² ≅ dC²
-            L1 = 0;
+          float pythagoreanDC = (float) Math.sqrt((dA * dA) + (dB * dB));
+          float pythagoreanDiff = Math.abs((dC - pythagoreanDC) / Math.min(dC, pythagoreanDC));
+          if (pythagoreanDiff >= 0.1f) { //dA² + dB² ≅ dC²
+            rightAngle = 0;
           }
 
           // A triple is kept only when both the leg and angle checks pass.
-          if (similarMLeg + L1 == 2) results.add(test); // Correct &Decent estimation
+          if (similarLegs + rightAngle == 2) results.add(test); // Correct &Decent estimation
         }
       }
     }
