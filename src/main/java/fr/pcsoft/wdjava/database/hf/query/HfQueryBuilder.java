@@ -66,12 +66,12 @@ public class HfQueryBuilder extends BaseQuery implements QueryBuilder {
       StringBuffer result = new StringBuffer(" ");
       int count = 0;
 
-      for (Iterator iterator = query.getColumns().keySet().iterator(); iterator.hasNext(); ++count) {
+      for (Iterator<String> iterator = query.getColumns().keySet().iterator(); iterator.hasNext(); ++count) {
          if (count > 0) {
             result.append("");
          }
 
-         String key = (String)iterator.next();
+         String key = iterator.next();
          result.append("").append(key).append("");
       }
 
