@@ -12,6 +12,7 @@ import fr.pcsoft.wdjava.database.hf.FieldDescriptor;
 import fr.pcsoft.wdjava.database.hf.QueryParams;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
+import fr.pcsoft.wdjava.database.hf.requete.QueryDataSource;
 
 public abstract class AbstractRecordSource implements RecordSource
 {
@@ -19,7 +20,7 @@ public abstract class AbstractRecordSource implements RecordSource
   public QueryParams dataset;
   protected String[] parameters=new String[5];
   // Nombre d'enregistrements, mis à jour par refresh()
-  public int position=0;
+  public int recordCount=0;
   public ColumnDef currentRecord;
   protected ColumnDef secondRecord;
   protected ColumnDef thirdRecord;
@@ -137,10 +138,10 @@ public abstract class AbstractRecordSource implements RecordSource
   @Override
   public int getPosition()
      {
-       return position;
+       return recordCount;
      }
   
-  public abstract int computeOffset(boolean bTraceabiliy);
+  public abstract int computeOffset(boolean refresh);
 
   @Override
   public int getCurrentPosition()
@@ -281,12 +282,12 @@ public abstract class AbstractRecordSource implements RecordSource
     return reload;
   }
   @Override
-  public boolean setThirdName(final String objsecName)
+  public boolean setThirdName(final String thirdName)
   {
     thirdRecord=null;
-    parameters[3]=objsecName;
-    if (dataset!=null && !objsecName.equals("")){
-      thirdRecord= dataset.getItem(objsecName);
+    parameters[3]=thirdName;
+    if (dataset!=null && !thirdName.equals("")){
+      thirdRecord= dataset.getItem(thirdName);
     }
     return thirdRecord!=null;
   }
@@ -297,12 +298,12 @@ public abstract class AbstractRecordSource implements RecordSource
   }
   
   @Override
-  public boolean setExtraName(final String extraname)
+  public boolean setExtraName(final String extraName)
   {
     extraRecord=null;
-    parameters[4]= extraname;
-    if (dataset!=null&&!extraname.equals("")) {
-      extraRecord= dataset.getItem(extraname);
+    parameters[4]= extraName;
+    if (dataset!=null&&!extraName.equals("")) {
+      extraRecord= dataset.getItem(extraName);
     }
     return extraRecord!=null;
   }
@@ -313,13 +314,12 @@ public abstract class AbstractRecordSource implements RecordSource
 
     if (!descriptionOwner.equals("")) {
       // Recherche de la queryParams
-      String descVal=descriptionOwner.toLowerCase();
-      dataset=WDHF_Manager.getSource(ByteUtils.normalize(descVal));
-      if (!dataset.openDescription((String)null,3)) {
+      dataset=WDHF_Manager.getSource(ByteUtils.normalize(descriptionOwner.toLowerCase()));
+      if (!dataset.openDescription(null,3)) {
         WDErreurManager.reportError(WDAPIHF.hErreurInfo(1089).getString(),new String[] {WDAPIHF.hErreurInfo(1070).getString()});
       }
 
-      thirdRecord=(ColumnDef)dataset.findItem(parameters[3]);
+      thirdRecord=dataset.findItem(parameters[3]);
 
       if ((parameters[1]).equals("")){
         currentRecord = dataset.getDefaultItem();
@@ -327,7 +327,7 @@ public abstract class AbstractRecordSource implements RecordSource
         setCurrentName(parameters[1]);
       }
 
-      secondRecord=(ColumnDef)dataset.findItem(parameters[2]);
+      secondRecord=dataset.findItem(parameters[2]);
 
       if ((currentRecord==null || (secondRecord==null) && (!(parameters[2]).equals("")))) {
         return false;
@@ -353,8 +353,8 @@ public abstract class AbstractRecordSource implements RecordSource
     }  
     if (dataset!=null) {
       if (dataset.isRequete()) {
-        if (!((fr.pcsoft.wdjava.database.hf.requete.QueryDataSource)dataset).isExecuted()) {
-          if (!((fr.pcsoft.wdjava.database.hf.requete.QueryDataSource)dataset).execute("",0,null,false)) {
+        if (!((QueryDataSource)dataset).isExecuted()) {
+          if (!((QueryDataSource)dataset).execute("",0,null,false)) {
              WDErreurManager.reportError(WDAPIHF.hErreurInfo(1089).getString(),new String[] {WDAPIHF.hErreurInfo(1070).getString()});
           }
         }
@@ -408,7 +408,7 @@ public abstract class AbstractRecordSource implements RecordSource
     if (!filter.opEgal("")) {
       dataset.setFilter(currentRecord, 2, filter);
     }
-    position=(int)getRecordCount();
+    recordCount=(int)getRecordCount();
   }
   
   @Override
@@ -436,16 +436,16 @@ public abstract class AbstractRecordSource implements RecordSource
   @Override
   public String getThirdText()
   {
-    String libellesecond="";
+    String libelle="";
     if (thirdRecord!=null) {
-      libellesecond=thirdRecord.getName();
+      libelle=thirdRecord.getName();
     }
     else {
       if (parameters!=null) {
-        libellesecond=parameters[3];
+        libelle=parameters[3];
       }
     }
-    return libellesecond;
+    return libelle;
   }
 
   @Override

@@ -14,9 +14,9 @@ public class HFRecordSource extends AbstractRecordSource
   }
 
   @Override
-  public int computeOffset(boolean bTraceabiliy)
+  public int computeOffset(boolean refresh)
   {
-    return findPosition(bTraceabiliy);
+    return findPosition(refresh);
   }
 
   // Rang, dans l'ordre de parcours, du premier enregistrement à partir du rang debut dont la rubrique commence par text ; -1 si aucun

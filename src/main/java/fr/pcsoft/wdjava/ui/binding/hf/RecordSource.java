@@ -21,8 +21,8 @@ public interface RecordSource extends DataProvider<HFDataSource>
   public boolean setCurrentName(String currentName);
   public int findRecord(final FieldDescriptor rec,final String text,final int debut,final int less);
   public boolean setSecondName(final String secondName);
-  public boolean setThirdName(final String objsecName);
-  public boolean setExtraName(final String description);
+  public boolean setThirdName(final String thirdName);
+  public boolean setExtraName(final String extraName);
   public boolean openRecord(final String descriptionOwner);
   public boolean setValue(WDObjet value,boolean bEcrire);
 }
