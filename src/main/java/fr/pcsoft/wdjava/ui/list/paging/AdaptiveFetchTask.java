@@ -11,15 +11,15 @@ class AdaptiveFetchTask extends BackgroundTask {
 
 	int previousPosition = -1;
 	
-	public AdaptiveFetchTask(AsyncPagedList pagedList, int i) {
-		super(i);
+	public AdaptiveFetchTask(AsyncPagedList pagedList, int delay) {
+		super(delay);
 		this.owner = pagedList;
 	}
 	
 	@Override
 	public void execute() {
 		int offset;
-		long nb, loadedItem;
+		long nb;
 		int originalPosition = owner.getRecordPosition();
 		try {
 			if( previousPosition==-1) {
@@ -39,8 +39,7 @@ class AdaptiveFetchTask extends BackgroundTask {
 			} else {				
 				owner.moveToRecord(previousPosition, true);
 				offset = previousPosition;			
-				loadedItem = java.lang.Math.max(1000, owner.count);
-				nb = (long) (loadedItem * 1.5);
+				nb = (long) (Math.max(1000, owner.count) * 1.5);
 				owner.queryParams.advance(owner.columnDef, true, false, nb, 0);
 			}			
 			if ( !owner.queryParams.isEnd()) {

@@ -57,8 +57,8 @@ public class AutoRefreshList extends PagedListBase {
 	}
 
 	@Override
-	public void reload(int carac) {
-		super.reload(carac);
+	public void reload(int row) {
+		super.reload(row);
 		listView.onValueChanged();
 	}	
 }

@@ -12,8 +12,8 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 class FetchCountTask extends BackgroundTask {
 	final AsyncPagedList owner;
 	
-	public FetchCountTask(AsyncPagedList pagedList, int i) {
-		super(i);
+	public FetchCountTask(AsyncPagedList pagedList, int delay) {
+		super(delay);
 		this.owner = pagedList;
 	}
 	
@@ -22,11 +22,11 @@ class FetchCountTask extends BackgroundTask {
 		try {
 			// récupération du nombre d'enregistrements
 			long count = owner.queryParams.getConnection().getRecordCount(owner.queryParams.getHandle());
-			if (count >= (long) 0) {
+			if (count >= 0) {
 				count = owner.queryParams.countRecords(1, "", null, true);
 				owner.markComplete();
 			}
-			owner.count = java.lang.Math.abs((int) count);								
+			owner.count = Math.abs((int) count);								
 			owner.updateCount(owner.computeCount());
 			if (owner.count > owner.listView.getItemCount() && owner.listView.getItemCount() < owner.getMaxItemCount(false)) {
 				// réaffichage depuis la ligne courante

@@ -12,23 +12,23 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 class FetchMoreTask extends BackgroundTask {
 	final AsyncPagedList owner;
 	
-	public FetchMoreTask(AsyncPagedList pagedList, int i) {
-		super(i);
+	public FetchMoreTask(AsyncPagedList pagedList, int delay) {
+		super(delay);
 		this.owner = pagedList;
 	}
 	
 	@Override
 	public void execute() {
-		int currentMax = java.lang.Math.max(1000, owner.count);
+		int currentMax = Math.max(1000, owner.count);
 		try {
 			long newFetchedCount = (long) (currentMax * 1.5);
-			long readFlux = owner.queryParams.getConnection().prefetch(owner.queryParams.getHandle(), owner.columnDef.getName(),
+			long readCount = owner.queryParams.getConnection().prefetch(owner.queryParams.getHandle(), owner.columnDef.getName(),
 					newFetchedCount, 0);
-			if (readFlux < newFetchedCount) {
+			if (readCount < newFetchedCount) {
 				// on a tout récupéré
 				owner.markComplete();				
 			}
-			owner.count += readFlux;
+			owner.count += readCount;
 			owner.updateCount(owner.computeCount());
 			if (owner.count > owner.listView.getRowCount() && owner.listView.getItemCount() < owner.getMaxItemCount(false)) {
 				// réaffichage depuis la ligne courante

@@ -11,14 +11,14 @@ import fr.pcsoft.wdjava.ui.champs.ListItem;
 
 /**
  * Les lignes d'un champ liste lues dans une source d'enregistrements : sa source, sa rubrique de parcours (columnDef)
- * et son sens (fieldFlags : croissant), le nombre d'enregistrements compté (count).
+ * et son sens (ascending : croissant), le nombre d'enregistrements compté (count).
  */
 public abstract class ListViewBase {
 	protected final ListField listView;
 	protected AbstractRecordSource source;
 	protected QueryParams queryParams;
 	protected ColumnDef columnDef;
-	protected boolean fieldFlags = true;
+	protected boolean ascending = true;
 	protected int count = 0;
 
 	public ListViewBase(ListField listView) {
@@ -30,7 +30,7 @@ public abstract class ListViewBase {
 		this.source = source;
 		this.queryParams = source.getDataset();
 		this.columnDef = source.getCurrentRecord();
-		this.fieldFlags = source.isAscending();
+		this.ascending = source.isAscending();
 		reload(0);
 	}
 
@@ -118,13 +118,13 @@ public abstract class ListViewBase {
 
 	public abstract int readCursor(DataCursor cursor, String increment, int nb, int nbRow);
 
-	public abstract void reload(int carac);
+	public abstract void reload(int row);
 
 	public abstract Object getItem(int index);
 
 	public abstract void onKeyCode(int acode, int postitionCCP);
 
-	public abstract boolean acceptsValue(WDObjet pwd);
+	public abstract boolean acceptsValue(WDObjet value);
 
 	public abstract boolean isPaged();
 

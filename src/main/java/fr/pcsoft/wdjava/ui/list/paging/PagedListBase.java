@@ -6,7 +6,6 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.IndexConverter;
 import fr.pcsoft.wdjava.core.data.StorageType;
 import fr.pcsoft.wdjava.core.ressources.messages.ResourceMessages;
-import fr.pcsoft.wdjava.database.hf.ColumnDef;
 import fr.pcsoft.wdjava.database.hf.DataCursor;
 import fr.pcsoft.wdjava.ui.champs.ListField;
 import fr.pcsoft.wdjava.ui.champs.WDList;
@@ -66,26 +65,25 @@ public abstract class PagedListBase extends ListViewBase {
 	protected void fetchPage() {		
 		if( isCursorOpen()) {
 			// Le curseur est ouvert
-			ColumnDef cd = columnDef.getColumnDef();
-			boolean rang0 = (cd != null);
+			boolean rang0 = columnDef.getColumnDef() != null;
 			if (!rang0) {
-				this.queryParams.seekFirst(columnDef, this.fieldFlags, true, 16384);
+				this.queryParams.seekFirst(columnDef, this.ascending, true, 16384);
 			}
 
 			int offset = this.getRowCache().indexOf(columnDef);
 			int index;
 			for (index = listView.getItemCount()-1; index >= 0; index--) {
-				int this_hashcode = getRowKey(index);					
-				if ( this_hashcode >= 0 && this.getRowCache().checkRow(this_hashcode, 2)){
+				int recordNumber = getRowKey(index);					
+				if ( recordNumber >= 0 && this.getRowCache().checkRow(recordNumber, 2)){
 					break;
 				}
 			}
 			if (index < 0) {
 				if(rang0) {
-					this.queryParams.seekFirst(columnDef, fieldFlags, true, 16384);
+					this.queryParams.seekFirst(columnDef, ascending, true, 16384);
 				} 
 			} else {
-				this.queryParams.advance(columnDef, fieldFlags, true, 1, 0);
+				this.queryParams.advance(columnDef, ascending, true, 1, 0);
 			}
 			this.fillRows(true, true);
 			if (offset >= 0) {
@@ -119,14 +117,13 @@ public abstract class PagedListBase extends ListViewBase {
 		listView.invalidateDrawCache();
 
 		// positionne la requete ...
-		int countRowFetched = positionCursor(goNext);
-		if (countRowFetched >= 0) {
-			reload(countRowFetched);
+		int row = positionCursor(goNext);
+		if (row >= 0) {
+			reload(row);
 		} else {
-			WDList list = (WDList) listView;
-			list.listeAffiche(1);
+			((WDList) listView).listeAffiche(1);
 		}
-		return countRowFetched;
+		return row;
 	}
 
 	@Override
@@ -140,12 +137,11 @@ public abstract class PagedListBase extends ListViewBase {
 					// limite de chargement atteinte
 					completed = false;
 				} else if (!queryParams.isEnd()) {
-					int offset = getRecordPosition();
-					int index = listView.getItemCount();
+					int recordNumber = getRecordPosition();
 					// peut-on ajouter cet enregistrement... ?? si oui, on l'ajoute
-					addRecord(index, offset);
+					addRecord(listView.getItemCount(), recordNumber);
 
-					queryParams.advance(this.columnDef, this.fieldFlags, true, 1, 0);
+					queryParams.advance(this.columnDef, this.ascending, true, 1, 0);
 					continue;
 				}
 				// chargement rapide : on augmente la limite
@@ -168,20 +164,18 @@ public abstract class PagedListBase extends ListViewBase {
 	}
 
 	@Override
-	public void reload(int carac) {
+	public void reload(int row) {
 		try {
 			if (this.queryParams == null || this.columnDef == null)
 				return;			
 			this.listView.invalidateDrawCache();
 			this.stopTask();
 			this.resetRows();
-			if (carac < 0)
+			if (row < 0)
 				return;
-			int offset = listView.getItemCount() - carac;
-			truncateRows(offset, false);
+			truncateRows(listView.getItemCount() - row, false);
 			launchTask();
-			WDList list = (WDList) listView;
-			list.getPosition(carac + 1);
+			((WDList) listView).getPosition(row + 1);
 		} catch( WDException e) {
 			throw e;
 		} 
@@ -214,7 +208,7 @@ public abstract class PagedListBase extends ListViewBase {
 
 
 	@Override
-	public boolean acceptsValue(WDObjet pwd) {
+	public boolean acceptsValue(WDObjet value) {
 		return false;
 	}
 
@@ -235,8 +229,7 @@ public abstract class PagedListBase extends ListViewBase {
 	public boolean locateExact(String chaine) throws WDException {
 		boolean b = false;		
 		try {
-			boolean doIt = super.locateExact(chaine);
-			if( !doIt) {
+			if( !super.locateExact(chaine)) {
 				this.truncateRows(listView.getItemCount(), true );
 			} else {
 				b = true;
@@ -251,8 +244,7 @@ public abstract class PagedListBase extends ListViewBase {
 	public boolean locate(String chaine) {
 		boolean b = false;
 		try {
-			boolean doIt = super.locate(chaine);
-			if( !doIt) {
+			if( !super.locate(chaine)) {
 				this.truncateRows(listView.getItemCount(), true );
 			} else {
 				b = true;
