@@ -143,8 +143,7 @@ public class SvgDocument implements SvgComponent {
             float computedHeight;
             if(height != null) {
                if(height.getUnit() == LengthUnit.percent && viewBox != null) {
-                  float heightValue = height.getValue();
-                  computedHeight = viewBox.height() * heightValue / 100.0F;
+                  computedHeight = viewBox.height() * height.getValue() / 100.0F;
                } else {
                   computedHeight = height.toPixels(scale);
                }

@@ -58,17 +58,17 @@ final class SvgParser extends DefaultHandler {
       case "g":
          return new FrameRoot();
       case "path":
-         return new PathAttribute();
+         return new PathElement();
       case "polygon":
-         return new PolygonAttribute();
+         return new PolygonElement();
       case "polyline":
-         return new PointsAttribute();
+         return new PolylineElement();
       case "circle":
-         return new OffsetAttribute();
+         return new CircleElement();
       case "ellipse":
-         return new StopAttribute();
+         return new EllipseElement();
       case "line":
-         return new ColorAttribute();
+         return new LineElement();
       default:
          return null;
       }
@@ -266,29 +266,29 @@ final class SvgParser extends DefaultHandler {
          boolean relative = Character.isLowerCase(command);
          float dx = relative ? x : 0, dy = relative ? y : 0;
          switch (Character.toUpperCase(command)) {
-         case PathAttribute.MOVE_ABS:
+         case PathElement.MOVE_ABS:
             x = reader.number() + dx;
             y = reader.number() + dy;
             path.moveTo(x, y);
             startX = x;
             startY = y;
             // coordinates after a move are lines
-            command = relative ? PathAttribute.LINE_REL : PathAttribute.LINE_ABS;
+            command = relative ? PathElement.LINE_REL : PathElement.LINE_ABS;
             break;
-         case PathAttribute.LINE_ABS:
+         case PathElement.LINE_ABS:
             x = reader.number() + dx;
             y = reader.number() + dy;
             path.lineTo(x, y);
             break;
-         case PathAttribute.HORIZONTAL_ABS:
+         case PathElement.HORIZONTAL_ABS:
             x = reader.number() + dx;
             path.lineTo(x, y);
             break;
-         case PathAttribute.VERTICAL_ABS:
+         case PathElement.VERTICAL_ABS:
             y = reader.number() + dy;
             path.lineTo(x, y);
             break;
-         case PathAttribute.CUBIC_ABS: {
+         case PathElement.CUBIC_ABS: {
             float x1 = reader.number() + dx, y1 = reader.number() + dy;
             controlX = reader.number() + dx;
             controlY = reader.number() + dy;
@@ -297,7 +297,7 @@ final class SvgParser extends DefaultHandler {
             path.cubicTo(x1, y1, controlX, controlY, x, y);
             break;
          }
-         case PathAttribute.SMOOTH_CUBIC_ABS: {
+         case PathElement.SMOOTH_CUBIC_ABS: {
             boolean follows = "CcSs".indexOf(previous) >= 0;
             float x1 = follows ? 2 * x - controlX : x, y1 = follows ? 2 * y - controlY : y;
             controlX = reader.number() + dx;
@@ -307,14 +307,14 @@ final class SvgParser extends DefaultHandler {
             path.cubicTo(x1, y1, controlX, controlY, x, y);
             break;
          }
-         case PathAttribute.QUAD_ABS:
+         case PathElement.QUAD_ABS:
             controlX = reader.number() + dx;
             controlY = reader.number() + dy;
             x = reader.number() + dx;
             y = reader.number() + dy;
             path.quadTo(controlX, controlY, x, y);
             break;
-         case PathAttribute.SMOOTH_QUAD_ABS: {
+         case PathElement.SMOOTH_QUAD_ABS: {
             boolean follows = "QqTt".indexOf(previous) >= 0;
             controlX = follows ? 2 * x - controlX : x;
             controlY = follows ? 2 * y - controlY : y;
@@ -323,7 +323,7 @@ final class SvgParser extends DefaultHandler {
             path.quadTo(controlX, controlY, x, y);
             break;
          }
-         case PathAttribute.ARC_ABS: {
+         case PathElement.ARC_ABS: {
             float rx = Math.abs(reader.number()), ry = Math.abs(reader.number()), angle = reader.number();
             boolean large = reader.flag(), sweep = reader.flag();
             float x2 = reader.number() + dx, y2 = reader.number() + dy;
@@ -332,7 +332,7 @@ final class SvgParser extends DefaultHandler {
             y = y2;
             break;
          }
-         case PathAttribute.CLOSE_PATH_ABS:
+         case PathElement.CLOSE_PATH_ABS:
             path.close();
             x = startX;
             y = startY;

@@ -60,7 +60,7 @@ final class SvgRasterizer {
          return;
       }
       Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-      if (fill != null && !(element instanceof ColorAttribute)) {
+      if (fill != null && !(element instanceof LineElement)) {
          paint.setStyle(Paint.Style.FILL);
          paint.setColor(fill.getArgb());
          canvas.drawPath(shape, paint);
@@ -80,10 +80,10 @@ final class SvgRasterizer {
    // The outline of a shape element, null when it has none
    private static Path shape(SvgElement element) {
       Path path = new Path();
-      if (element instanceof PathAttribute) {
-         return ((PathAttribute) element).getPath();
-      } else if (element instanceof PointsAttribute) {
-         PointsAttribute shape = (PointsAttribute) element;
+      if (element instanceof PathElement) {
+         return ((PathElement) element).getPath();
+      } else if (element instanceof PolylineElement) {
+         PolylineElement shape = (PolylineElement) element;
          for (int i = 0; i + 1 < shape.points.size(); i += 2) {
             if (i == 0) {
                path.moveTo(shape.points.get(0), shape.points.get(1));
@@ -91,20 +91,20 @@ final class SvgRasterizer {
                path.lineTo(shape.points.get(i), shape.points.get(i + 1));
             }
          }
-         if (element instanceof PolygonAttribute) {
+         if (element instanceof PolygonElement) {
             path.close();
          }
-      } else if (element instanceof OffsetAttribute) {
-         OffsetAttribute circle = (OffsetAttribute) element;
-         path.addCircle(px(circle.startValue), px(circle.offsetValue), px(circle.endValue), Path.Direction.CW);
-      } else if (element instanceof StopAttribute) {
-         StopAttribute ellipse = (StopAttribute) element;
-         float cx = px(ellipse.fourth), cy = px(ellipse.first), rx = px(ellipse.second), ry = px(ellipse.third);
+      } else if (element instanceof CircleElement) {
+         CircleElement circle = (CircleElement) element;
+         path.addCircle(px(circle.cx), px(circle.cy), px(circle.r), Path.Direction.CW);
+      } else if (element instanceof EllipseElement) {
+         EllipseElement ellipse = (EllipseElement) element;
+         float cx = px(ellipse.cx), cy = px(ellipse.cy), rx = px(ellipse.rx), ry = px(ellipse.ry);
          path.addOval(cx - rx, cy - ry, cx + rx, cy + ry, Path.Direction.CW);
-      } else if (element instanceof ColorAttribute) {
-         ColorAttribute line = (ColorAttribute) element;
-         path.moveTo(px(line.second), px(line.first));
-         path.lineTo(px(line.third), px(line.fourth));
+      } else if (element instanceof LineElement) {
+         LineElement line = (LineElement) element;
+         path.moveTo(px(line.x1), px(line.y1));
+         path.lineTo(px(line.x2), px(line.y2));
       } else {
          return null;
       }

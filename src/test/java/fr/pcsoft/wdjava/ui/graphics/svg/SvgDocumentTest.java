@@ -80,7 +80,7 @@ public class SvgDocumentTest {
    @Test
    public void findsAnElementByItsReference() {
       SvgDocument d = parse(DESSIN);
-      assertTrue(d.findNode("#carre") instanceof PathAttribute);
+      assertTrue(d.findNode("#carre") instanceof PathElement);
       assertNull(d.findNode("#absent"));
    }
 

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.graphics.svg;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.utils.FloatArray;
 
-class PointsAttribute extends SvgElement {
+class PolylineElement extends SvgElement {
    private static final String strings = decode(toChars(""));
    FloatArray points = new FloatArray(8);
 

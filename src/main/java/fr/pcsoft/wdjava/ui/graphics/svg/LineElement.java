@@ -2,12 +2,12 @@ package fr.pcsoft.wdjava.ui.graphics.svg;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 
-final class StopAttribute extends SvgElement {
-   private static final String[] strings = new String[]{decode(toChars("")), decode(toChars(""))};
-   SvgLength first;
-   SvgLength fourth;
-   SvgLength second;
-   SvgLength third;
+final class LineElement extends SvgElement {
+   private static final String strings = decode(toChars(""));
+   SvgLength y1;
+   SvgLength y2;
+   SvgLength x1;
+   SvgLength x2;
 
    // Reverses the string obfuscation with a repeating five-value XOR key.
    private static String decode(char[] chars) {
@@ -20,16 +20,16 @@ final class StopAttribute extends SvgElement {
             key = 91;
             break;
          case 1:
-            key = 81;
+            key = 95;
             break;
          case 2:
-            key = 90;
+            key = 17;
             break;
          case 3:
-            key = 82;
+            key = 81;
             break;
          default:
-            key = 91;
+            key = 19;
             break;
          }
          chars[index] = (char)(key ^ current);
@@ -40,7 +40,7 @@ final class StopAttribute extends SvgElement {
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
       if(chars.length == 1) {
-         chars[0] ^= 0x5b;
+         chars[0] ^= 0x13;
       }
       return chars;
    }
@@ -48,24 +48,24 @@ final class StopAttribute extends SvgElement {
    @Override
    public void clear() {
       super.clear();
-      if(this.fourth != null) {
-         this.fourth.release();
-         this.fourth = null;
+      if(this.x1 != null) {
+         this.x1.release();
+         this.x1 = null;
       }
 
-      if(this.first != null) {
-         this.first.release();
-         this.first = null;
+      if(this.y1 != null) {
+         this.y1.release();
+         this.y1 = null;
       }
 
-      if(this.second != null) {
-         this.second.release();
-         this.second = null;
+      if(this.x2 != null) {
+         this.x2.release();
+         this.x2 = null;
       }
 
-      if(this.third != null) {
-         this.third.release();
-         this.third = null;
+      if(this.y2 != null) {
+         this.y2.release();
+         this.y2 = null;
       }
 
    }
@@ -73,28 +73,22 @@ final class StopAttribute extends SvgElement {
    @Override
    public void setAttribute(SvgAttribute attribute, SvgLength value) throws SvgException {
       switch(AttributeSwitchMap.cases[attribute.ordinal()]) {
-      case 7:
-         this.second = value;
-         if(value.getValue() < 0.0F) {
-            throw new SvgException(strings[0]);
-         }
+      case 12:
+         this.x1 = value;
          return;
-      case 8:
-         this.third = value;
-         if(value.getValue() < 0.0F) {
-            throw new SvgException(strings[0]);
-         }
+      case 13:
+         this.y1 = value;
          return;
-      case 9:
-         this.fourth = value;
+      case 14:
+         this.x2 = value;
          return;
-      case 10:
-         this.first = value;
+      case 15:
+         this.y2 = value;
          return;
       default:
          break;
       }
 
-      DebugLog.warn(strings[1] + attribute.name());
+      DebugLog.warn(strings + attribute.name());
    }
 }

@@ -2,12 +2,12 @@ package fr.pcsoft.wdjava.ui.graphics.svg;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 
-final class ColorAttribute extends SvgElement {
-   private static final String strings = decode(toChars(""));
-   SvgLength first;
-   SvgLength fourth;
-   SvgLength second;
-   SvgLength third;
+final class EllipseElement extends SvgElement {
+   private static final String[] strings = new String[]{decode(toChars("")), decode(toChars(""))};
+   SvgLength cy;
+   SvgLength cx;
+   SvgLength rx;
+   SvgLength ry;
 
    // Reverses the string obfuscation with a repeating five-value XOR key.
    private static String decode(char[] chars) {
@@ -20,16 +20,16 @@ final class ColorAttribute extends SvgElement {
             key = 91;
             break;
          case 1:
-            key = 95;
-            break;
-         case 2:
-            key = 17;
-            break;
-         case 3:
             key = 81;
             break;
+         case 2:
+            key = 90;
+            break;
+         case 3:
+            key = 82;
+            break;
          default:
-            key = 19;
+            key = 91;
             break;
          }
          chars[index] = (char)(key ^ current);
@@ -40,7 +40,7 @@ final class ColorAttribute extends SvgElement {
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
       if(chars.length == 1) {
-         chars[0] ^= 0x13;
+         chars[0] ^= 0x5b;
       }
       return chars;
    }
@@ -48,24 +48,24 @@ final class ColorAttribute extends SvgElement {
    @Override
    public void clear() {
       super.clear();
-      if(this.second != null) {
-         this.second.release();
-         this.second = null;
+      if(this.cx != null) {
+         this.cx.release();
+         this.cx = null;
       }
 
-      if(this.first != null) {
-         this.first.release();
-         this.first = null;
+      if(this.cy != null) {
+         this.cy.release();
+         this.cy = null;
       }
 
-      if(this.third != null) {
-         this.third.release();
-         this.third = null;
+      if(this.rx != null) {
+         this.rx.release();
+         this.rx = null;
       }
 
-      if(this.fourth != null) {
-         this.fourth.release();
-         this.fourth = null;
+      if(this.ry != null) {
+         this.ry.release();
+         this.ry = null;
       }
 
    }
@@ -73,22 +73,28 @@ final class ColorAttribute extends SvgElement {
    @Override
    public void setAttribute(SvgAttribute attribute, SvgLength value) throws SvgException {
       switch(AttributeSwitchMap.cases[attribute.ordinal()]) {
-      case 12:
-         this.second = value;
+      case 7:
+         this.rx = value;
+         if(value.getValue() < 0.0F) {
+            throw new SvgException(strings[0]);
+         }
          return;
-      case 13:
-         this.first = value;
+      case 8:
+         this.ry = value;
+         if(value.getValue() < 0.0F) {
+            throw new SvgException(strings[0]);
+         }
          return;
-      case 14:
-         this.third = value;
+      case 9:
+         this.cx = value;
          return;
-      case 15:
-         this.fourth = value;
+      case 10:
+         this.cy = value;
          return;
       default:
          break;
       }
 
-      DebugLog.warn(strings + attribute.name());
+      DebugLog.warn(strings[1] + attribute.name());
    }
 }

@@ -4,7 +4,7 @@ import android.graphics.Path;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 
-final class PathAttribute extends SvgElement {
+final class PathElement extends SvgElement {
    public static final char ARC_ABS = 'A';
    public static final char ARC_REL = 'a';
    public static final char CLOSE_PATH_ABS = 'Z';

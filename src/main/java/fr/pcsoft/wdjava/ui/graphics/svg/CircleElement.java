@@ -2,11 +2,11 @@ package fr.pcsoft.wdjava.ui.graphics.svg;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 
-final class OffsetAttribute extends SvgElement {
+final class CircleElement extends SvgElement {
    private static final String[] strings = new String[]{decode(toChars("")), decode(toChars(""))};
-   SvgLength endValue;
-   SvgLength offsetValue;
-   SvgLength startValue;
+   SvgLength r;
+   SvgLength cy;
+   SvgLength cx;
 
    // Reverses the string obfuscation with a repeating five-value XOR key.
    private static String decode(char[] chars) {
@@ -47,19 +47,19 @@ final class OffsetAttribute extends SvgElement {
    @Override
    public void clear() {
       super.clear();
-      if(this.startValue != null) {
-         this.startValue.release();
-         this.startValue = null;
+      if(this.cx != null) {
+         this.cx.release();
+         this.cx = null;
       }
 
-      if(this.offsetValue != null) {
-         this.offsetValue.release();
-         this.offsetValue = null;
+      if(this.cy != null) {
+         this.cy.release();
+         this.cy = null;
       }
 
-      if(this.endValue != null) {
-         this.endValue.release();
-         this.endValue = null;
+      if(this.r != null) {
+         this.r.release();
+         this.r = null;
       }
 
    }
@@ -68,13 +68,13 @@ final class OffsetAttribute extends SvgElement {
    public void setAttribute(SvgAttribute attribute, SvgLength value) throws SvgException {
       switch(AttributeSwitchMap.cases[attribute.ordinal()]) {
       case 9:
-         this.startValue = value;
+         this.cx = value;
          return;
       case 10:
-         this.offsetValue = value;
+         this.cy = value;
          return;
       case 11:
-         this.endValue = value;
+         this.r = value;
          if(value.getValue() < 0.0F) {
             throw new SvgException(strings[0]);
          }

@@ -1,4 +1,0 @@
-package fr.pcsoft.wdjava.ui.graphics.svg;
-
-final class PolygonAttribute extends PointsAttribute {
-}

@@ -1,0 +1,4 @@
+package fr.pcsoft.wdjava.ui.graphics.svg;
+
+final class PolygonElement extends PolylineElement {
+}
