@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.color;
 
+import android.graphics.Color;
+
 import fr.pcsoft.wdjava.core.Base64Codec;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.ResourceMessages;
@@ -110,9 +112,9 @@ public class ColorUtils {
       int red = getRed(color);
       int green = getGreen(color);
       int blue = getBlue(color);
-      red = (int) ((double) red + (double) percent * 2.55);
-      green = (int) ((double) green + (double) percent * 2.55);
-      blue = (int) ((double) blue + (double) percent * 2.55);
+      red = (int) (red + percent * 2.55);
+      green = (int) (green + percent * 2.55);
+      blue = (int) (blue + percent * 2.55);
       if (red < 0) {
          red = 0;
       } else if (red > 255) {
@@ -187,9 +189,9 @@ public class ColorUtils {
    }
 
    public static int hslToRgb(int hue, int lightness, int saturation) {
-      double hueValue = (double) hue;
-      double lightnessValue = (double) lightness / 100.0;
-      double saturationValue = (double) saturation / 100.0;
+      double hueValue = hue;
+      double lightnessValue = lightness / 100.0;
+      double saturationValue = saturation / 100.0;
       double chromaAdjustment;
       if (lightnessValue <= 0.5) {
          chromaAdjustment = saturationValue * lightnessValue + lightnessValue;
@@ -227,22 +229,22 @@ public class ColorUtils {
    }
 
    public static final boolean isWhiteOrBlack(int color) {
-      return color == -1 || color == -16777216;
+      return color == Color.WHITE || color == Color.BLACK;
    }
 
    public static ColorValue lighten(int color) {
       ColorValue variant = ColorVariants.getLighter(color);
-      return variant == null ? internColor(makeArgb(java.lang.Math.min(255, getRed(color) + 64),
-              java.lang.Math.min(255, getGreen(color) + 64),
-              java.lang.Math.min(255, getBlue(color) + 64),
+      return variant == null ? internColor(makeArgb(Math.min(255, getRed(color) + 64),
+              Math.min(255, getGreen(color) + 64),
+              Math.min(255, getBlue(color) + 64),
               getAlpha(color))) : variant;
    }
 
    public static ColorValue mixColors(int color1, int color2, int percentage) {
-      double weight = (double) percentage / 100.0;
-      int blueValue = (int) ((double) getBlue(color1) * weight + (double) getBlue(color2) * (1.0 - weight));
-      int greenValue = (int) ((double) getGreen(color1) * weight + (double) getGreen(color2) * (1.0 - weight));
-      int redValue = (int) ((double) getRed(color1) * weight + (double) getRed(color2) * (1.0 - weight));
+      double weight = percentage / 100.0;
+      int blueValue = (int) (getBlue(color1) * weight + getBlue(color2) * (1.0 - weight));
+      int greenValue = (int) (getGreen(color1) * weight + getGreen(color2) * (1.0 - weight));
+      int redValue = (int) (getRed(color1) * weight + getRed(color2) * (1.0 - weight));
       if (blueValue > 255) {
          blueValue = 255;
       }
@@ -343,7 +345,7 @@ public class ColorUtils {
                } else {
                   rgbColor[section] = Base64Codec.toInt(colorSection.toString());
                   if (currentChar == '%') {
-                     rgbColor[section] = (int) (255.0 * ((double) rgbColor[section] / 100.0));
+                     rgbColor[section] = (int) (255.0 * (rgbColor[section] / 100.0));
                      ++cursorPosition;
                   }
 
@@ -397,9 +399,9 @@ public class ColorUtils {
    }
 
    public static int[] rgbToHsl(int color) {
-      double red = (double) (color >> 16 & 255) / 255.0;
-      double green = (double) (color >> 8 & 255) / 255.0;
-      double blue = (double) (color >> 0 & 255) / 255.0;
+      double red = (color >> 16 & 255) / 255.0;
+      double green = (color >> 8 & 255) / 255.0;
+      double blue = (color >> 0 & 255) / 255.0;
       double min = Math.min(red, Math.min(green, blue));
       double max = Math.max(red, Math.max(green, blue));
       double diff = max - min;

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.utils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 // What a stream holds, from its first bytes
 public class StreamReader {
@@ -12,7 +13,7 @@ public class StreamReader {
    public static final String detectExtension(InputStream in, int kind) throws IOException {
       byte[] head = new byte[12];
       int n = in.readNBytes(head, 0, head.length);
-      String ascii = new String(head, 0, n, java.nio.charset.StandardCharsets.ISO_8859_1);
+      String ascii = new String(head, 0, n, StandardCharsets.ISO_8859_1);
       if (ascii.startsWith("\u0089PNG")) {
          return "png";
       } else if (ascii.startsWith("\u00FF\u00D8\u00FF")) {
