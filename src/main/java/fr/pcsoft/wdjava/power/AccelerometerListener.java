@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDReel;
 
 final class AccelerometerListener implements SensorEventListener
 {
-	private final float []mValue = new float[]{-1,-1,-1};
+	private final float []mLastValue = new float[]{-1,-1,-1};
 	
 	private boolean mRegistered = false;
 	
@@ -61,7 +61,7 @@ final class AccelerometerListener implements SensorEventListener
 			else
 			{
 				// On réinitialise les valeurs
-				mValue[0] = mValue[1] = mValue[2] = -1;
+				mLastValue[0] = mLastValue[1] = mLastValue[2] = -1;
 			}
 		}
 		else if (mCallback!=null)
@@ -99,10 +99,10 @@ final class AccelerometerListener implements SensorEventListener
 	public void stop()
 		throws SensorException
 	{
-		SensorManager lAccelerometer = Sensors.requireAccelerometer();
-		if(lAccelerometer!=null)
+		SensorManager lSensorManager = Sensors.requireAccelerometer();
+		if(lSensorManager!=null)
 		{
-			lAccelerometer.unregisterListener(this,lAccelerometer.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
+			lSensorManager.unregisterListener(this,lSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
 			if (mCallback!=null)
 			{
 				mCallback.release();
@@ -143,55 +143,55 @@ final class AccelerometerListener implements SensorEventListener
 		{
 			boolean lCall = false;
 
-			int lReelCount = mCallback.getParameterCount();
-			WDReel []lParams = new WDReel[lReelCount];
+			int lParamCount = mCallback.getParameterCount();
+			WDReel []lParams = new WDReel[lParamCount];
 
 			if ((mAxis&0x1)==0x1)
 			{
-				if (lReelCount>=1)
+				if (lParamCount>=1)
 					lParams[0] = WDCallback.fromDouble(pEvent. values[2]);
 
-				if(Math.abs(mValue[2]-pEvent.values[2])>mThreshold)
+				if(Math.abs(mLastValue[2]-pEvent.values[2])>mThreshold)
 				{
 					lCall = true;
 				}
 			}
-			else if (lReelCount>=1)
+			else if (lParamCount>=1)
 				lParams[0] = WDCallback.fromDouble(0d);
 
 			if ((mAxis&0x02)==0x02)
 			{
-				if (lReelCount>=2)
+				if (lParamCount>=2)
 					lParams[1] = WDCallback.fromDouble(pEvent. values[1]);
 
-				if(Math.abs(mValue[1]-pEvent.values[1])>mThreshold)
+				if(Math.abs(mLastValue[1]-pEvent.values[1])>mThreshold)
 				{
 					lCall = true;
 				}
 			}
-			else if (lReelCount>=2)
+			else if (lParamCount>=2)
 				lParams[1] = WDCallback.fromDouble(0d);
 
 			if ((mAxis&0x4)==0x4)
 			{
-				if (lReelCount>=3)
+				if (lParamCount>=3)
 					lParams[2] = WDCallback.fromDouble(pEvent. values[0]);
 
-				if(Math.abs(mValue[0]-pEvent.values[0])>mThreshold)
+				if(Math.abs(mLastValue[0]-pEvent.values[0])>mThreshold)
 				{
 					lCall = true;
 				}
 			}
-			else if (lReelCount>=3)
+			else if (lParamCount>=3)
 				lParams[2] = WDCallback.fromDouble(0d);
 
 			if (lCall==true)
 			{
 				mCallback.execute(lParams);
 
-				mValue[0] = pEvent.values[0];
-				mValue[1] = pEvent.values[1];
-				mValue[2] = pEvent.values[2];
+				mLastValue[0] = pEvent.values[0];
+				mLastValue[1] = pEvent.values[1];
+				mLastValue[2] = pEvent.values[2];
 			}
 		}
 	}

@@ -18,9 +18,9 @@ final class OrientationListener implements SensorEventListener
 	
 	private int mAxis = 1|2|4;
 	
-	private final float []mThreshold = new float[]{Float.MAX_VALUE,Float.MAX_VALUE,Float.MAX_VALUE};
+	private final float []mLastValue = new float[]{Float.MAX_VALUE,Float.MAX_VALUE,Float.MAX_VALUE};
 	
-	private int mThreshold2 = 0;
+	private int mThreshold = 0;
 
 	/**
 	 * Constructeur par défaut
@@ -103,10 +103,10 @@ final class OrientationListener implements SensorEventListener
 	public void stop()
 		throws SensorException
 	{
-		SensorManager lSensorsRetour = Sensors.requireOrientationSensor();
-		if(lSensorsRetour!=null)
+		SensorManager lSensorManager = Sensors.requireOrientationSensor();
+		if(lSensorManager!=null)
 		{
-			lSensorsRetour.unregisterListener(this,lSensorsRetour.getDefaultSensor(Sensor.TYPE_ORIENTATION));
+			lSensorManager.unregisterListener(this,lSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION));
 			if (mCallback!=null)
 			{
 				mCallback.release();
@@ -122,7 +122,7 @@ final class OrientationListener implements SensorEventListener
 	
 	public void setThreshold(int pThreshold)
 	{
-		mThreshold2 = pThreshold;		
+		mThreshold = pThreshold;		
 	}
 	
 	@Override
@@ -138,56 +138,56 @@ final class OrientationListener implements SensorEventListener
 		{
 			boolean lCall = false;
 
-			int lReelCount = mCallback.getParameterCount();
-			WDEntier4 []lParams = new WDEntier4[lReelCount];
+			int lParamCount = mCallback.getParameterCount();
+			WDEntier4 []lParams = new WDEntier4[lParamCount];
 
 			if ((mAxis&0x01)==0x01)
 			{
-				if (lReelCount>=1)
+				if (lParamCount>=1)
 					lParams[0] = WDCallback.fromInt((int)pEvent.values[0]);
 				
-				if (Math.abs(mThreshold[0]-pEvent.values[0])>mThreshold2)
+				if (Math.abs(mLastValue[0]-pEvent.values[0])>mThreshold)
 				{
 					lCall = true;
 				}
 			}
-			else if (lReelCount>=1)
+			else if (lParamCount>=1)
 				lParams[0] = WDCallback.fromInt(0);
 
 
 			if ((mAxis&0x02)==0x02)
 			{
-				if (lReelCount>=2)
+				if (lParamCount>=2)
 					lParams[1] = WDCallback.fromInt((int)pEvent.values[1]);
 				
-				if (Math.abs(mThreshold[1]-pEvent.values[1])>mThreshold2)
+				if (Math.abs(mLastValue[1]-pEvent.values[1])>mThreshold)
 				{
 					lCall = true;
 				}
 			}
-			else if (lReelCount>=2)
+			else if (lParamCount>=2)
 				lParams[1] = WDCallback.fromInt(0);
 
 			if ((mAxis&0x04)==0x04)
 			{
-				if (lReelCount>=3)
+				if (lParamCount>=3)
 					lParams[2] = WDCallback.fromInt((int)pEvent.values[2]);
 				
-				if (Math.abs(mThreshold[2]-pEvent.values[2])>mThreshold2)
+				if (Math.abs(mLastValue[2]-pEvent.values[2])>mThreshold)
 				{
 					lCall = true;
 				}
 			}
-			else if (lReelCount>=3)
+			else if (lParamCount>=3)
 				lParams[2] = WDCallback.fromInt(0);
 
 			if (lCall)
 			{
 				mCallback.execute(lParams);
 				
-				mThreshold[0] = pEvent.values[0];
-				mThreshold[1] = pEvent.values[1];
-				mThreshold[2] = pEvent.values[2];
+				mLastValue[0] = pEvent.values[0];
+				mLastValue[1] = pEvent.values[1];
+				mLastValue[2] = pEvent.values[2];
 			}
 		}
 	}

@@ -13,7 +13,6 @@ import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.SystemUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.champs.fenetre.OpenWindow;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.util.Iterator;
 
@@ -45,8 +44,7 @@ public class ScreenStandbyManager {
          Iterator<OpenWindow> openWindows = WDProjet.getInstance().getLstFenetreOuvertes();
 
          while(openWindows.hasNext()) {
-            WDFenetre fenetre = (WDFenetre)openWindows.next();
-            fenetre.setVeilleActive(value);
+            openWindows.next().setVeilleActive(value);
          }
 
          WDAppManager.setVeilleActive(value);
@@ -59,11 +57,11 @@ public class ScreenStandbyManager {
    }
 
    public static final void setVeilleMode(boolean bVeille, int iMode) {
-      if ((iMode & 2) > 0) {
+      if ((iMode & MODE_CHARGING_PRIVATE) > 0) {
          chargingVeille = bVeille;
       }
 
-      if ((iMode & 1) > 0) {
+      if ((iMode & MODE_BATTERY_PRIVATE) > 0) {
          batteryVeille = bVeille;
       }
 
@@ -96,7 +94,7 @@ public class ScreenStandbyManager {
          if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
             plugType = batteryStatus.getIntExtra(strings[3], BatteryManager.BATTERY_PLUGGED_AC);
             isPowerConnected = plugType != 3 && plugType != 4;
-         } else if (status != 1) {
+         } else if (status != BatteryManager.BATTERY_STATUS_UNKNOWN) {
             isPowerConnected = false;
          }
       }
@@ -114,8 +112,7 @@ public class ScreenStandbyManager {
 
    public static final boolean isPowerConnected() {
       Context context = WDAppManager.getContext();
-      IntentFilter intentfilter = new IntentFilter(strings[2]);
-      Intent batteryStatus = context.registerReceiver(null, intentfilter);
+      Intent batteryStatus = context.registerReceiver(null, new IntentFilter(strings[2]));
       return batteryStatus.getIntExtra(strings[3], -1) == BatteryManager.BATTERY_PLUGGED_AC;
    }
 

@@ -51,7 +51,7 @@ public class Sensors
 		{
 			if (axisListener != null)
 			{
-				lSensorManager.unregisterListener(axisListener, lSensorManager.getDefaultSensor(3));
+				lSensorManager.unregisterListener(axisListener, lSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION));
 				axisListener = null;
 			}
 		}
@@ -64,7 +64,7 @@ public class Sensors
 	{
 		WDCallback lListener = null;
 
-		SensorManager lAccelerometer = requireAccelerometer();
+		SensorManager lSensorManager = requireAccelerometer();
 		
 		if (!pProcedure.toString().equals(""))
 		{
@@ -83,7 +83,7 @@ public class Sensors
 
 		accelListener.setCallback(lListener);
 
-		accelListener.updateRegistration(lAccelerometer);
+		accelListener.updateRegistration(lSensorManager);
 
 		if (!accelListener.isRegistered())
 			accelListener = null;
@@ -94,7 +94,7 @@ public class Sensors
 	{
 		WDCallback lListener = null;
 
-		SensorManager lCompass = requireOrientationSensor();
+		SensorManager lSensorManager = requireOrientationSensor();
 		if (!pProcedure.toString().equals(""))
 		{
 			if (orientationListener==null)
@@ -112,7 +112,7 @@ public class Sensors
 
 		orientationListener.setCallback(lListener);
 
-		orientationListener.updateRegistration(lCompass);
+		orientationListener.updateRegistration(lSensorManager);
 
 		if(!orientationListener.isRegistered())
 			orientationListener = null;
@@ -121,7 +121,7 @@ public class Sensors
 	public static final void startShake(ProcedureReference pProcedure, int pThreshold, int pDelay, int pDuration,boolean pStartCallback)
 		throws SensorException
 	{
-		SensorManager lAccelerometer = requireAccelerometer();
+		SensorManager lSensorManager = requireAccelerometer();
 		WDCallback lListener = null;
 		if (!pProcedure.toString().equals(""))
 		{
@@ -143,7 +143,7 @@ public class Sensors
 		else
 			shakeListener.setEndCallback(lListener);
 
-		shakeListener.updateRegistration(lAccelerometer);
+		shakeListener.updateRegistration(lSensorManager);
 
 		if(!shakeListener.isRegistered())
 			shakeListener = null;
@@ -172,8 +172,7 @@ public class Sensors
 	static SensorManager requireOrientationSensor()
 			throws SensorException
 		{
-			Object lObj = WDAppManager.getContext().getSystemService(MESSAGES[1]);
-			SensorManager lManager = (SensorManager) lObj;
+			SensorManager lManager = (SensorManager) WDAppManager.getContext().getSystemService(MESSAGES[1]);
 			Sensor lOrientation = lManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 			if ( lOrientation == null)
 			{
@@ -185,13 +184,12 @@ public class Sensors
 	static SensorManager requireAccelerometer()
 			throws SensorException
 		{
-			Object lObj = WDAppManager.getContext().getSystemService(MESSAGES[1]);
-			SensorManager lSensorsRetour = (SensorManager) lObj;
-			if (lSensorsRetour.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null)
+			SensorManager lSensorManager = (SensorManager) WDAppManager.getContext().getSystemService(MESSAGES[1]);
+			if (lSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null)
 			{
 				throw new SensorException(ResourceMessages.getDefaultTextFormatted(MESSAGES[0], new String[0]));
 			}
-			return lSensorsRetour;
+			return lSensorManager;
 		}
 
 	static final void releaseAll()

@@ -136,10 +136,10 @@ final class ShakeListener
 	public void stop()
 		throws SensorException
 	{
-		SensorManager lAccelerometer = Sensors.requireAccelerometer();
-		if(lAccelerometer!=null)
+		SensorManager lSensorManager = Sensors.requireAccelerometer();
+		if(lSensorManager!=null)
 		{
-			lAccelerometer.unregisterListener(this, lAccelerometer.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
+			lSensorManager.unregisterListener(this, lSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
 			if (mStartCallback!=null)
 			{
 				mStartCallback.release();
@@ -201,9 +201,9 @@ final class ShakeListener
 				{
 					if(mEndCallback!=null)
 					{
-						int lReele = mEndCallback.getParameterCount();
-						WDObjet []lParams = new WDObjet[lReele];
-						if (lReele>=1)
+						int lParamCount = mEndCallback.getParameterCount();
+						WDObjet []lParams = new WDObjet[lParamCount];
+						if (lParamCount>=1)
 							lParams[0] = WDCallback.fromLong(lTimeStamp- mLastEvent[0]);
 
 						mEndCallback.execute(lParams);

@@ -1,9 +1,11 @@
 package fr.pcsoft.wdjava.power;
 
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import fr.pcsoft.wdjava.core.utils.BlockingTask;
 import fr.pcsoft.wdjava.core.utils.DeviceModel;
+import fr.pcsoft.wdjava.core.utils.SystemUtils;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 
 final class SingleAxisReader
@@ -29,9 +31,9 @@ final class SingleAxisReader
 	{
 		Sensors.axisListener = new AxisEventListener(this);
 		int delay = SensorManager.SENSOR_DELAY_FASTEST;
-		if ((fr.pcsoft.wdjava.core.utils.SystemUtils.isDevice(DeviceModel.NEXUS_5)) && (fr.pcsoft.wdjava.core.utils.SystemUtils.isVersion(AndroidVersion.MARSHMALLOW))) {
+		if ((SystemUtils.isDevice(DeviceModel.NEXUS_5)) && (SystemUtils.isVersion(AndroidVersion.MARSHMALLOW))) {
 			delay = SensorManager.SENSOR_DELAY_GAME;
 		}
-		sensorManager.registerListener(Sensors.axisListener, sensorManager.getDefaultSensor(3), delay);
+		sensorManager.registerListener(Sensors.axisListener, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), delay);
 	}
 }
