@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.speech;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 
 /**
  * Permet de capturer le résultat de la vérification des données du moteur de TTS.
@@ -24,7 +25,7 @@ class CheckDataReceiver extends BroadcastReceiver
 		try
 		{
 			final int statusCode = intent.getIntExtra(extraKey,0);
-			task.postResult(statusCode == 1? Boolean.TRUE:Boolean.FALSE);
+			task.postResult(statusCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS? Boolean.TRUE:Boolean.FALSE);
 		}
 		finally
 		{

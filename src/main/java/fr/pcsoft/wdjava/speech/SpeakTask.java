@@ -29,7 +29,7 @@ final class SpeakTask extends BlockingTask
 		int result = tts.speak(text,
                   TextToSpeech.QUEUE_ADD,
                   params);
-		if (result != 0)
+		if (result != TextToSpeech.SUCCESS)
 		{
 			finish();
 		}

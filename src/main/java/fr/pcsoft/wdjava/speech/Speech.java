@@ -80,7 +80,7 @@ public class Speech
 		params.put(strings[4], String.valueOf(requestId));
 
 		// On envoie la chaine à lire, soit maintenant, soit dans une tache.
-		int tresult = 0;
+		int result = 0;
 		if (bloquer)
 		{
 		  BlockingTask task = new SpeakTask(tts, text, params,requestId);
@@ -95,20 +95,20 @@ public class Speech
 			{
 				WDErreurManager.handleError(e);
 			}
-			tresult = (Integer) task.getResult();
+			result = (Integer) task.getResult();
 		}
 		else
 		{
-			tresult = tts.speak(text,TextToSpeech.QUEUE_ADD,params);
+			result = tts.speak(text,TextToSpeech.QUEUE_ADD,params);
 			
-			if (tresult == TextToSpeech.SUCCESS)
+			if (result == TextToSpeech.SUCCESS)
 			{
 				pendingTasks.put(Integer.toString(requestId), null);
 			}
 		}
 
 		// Si code de retour de l'envoi du texte en erreur, on traite..
-		if (tresult != TextToSpeech.SUCCESS)
+		if (result != TextToSpeech.SUCCESS)
 		{
 				throw new MediaException(ResourceMessages.getDefaultTextFormatted(
 								strings[2],new String[0])
@@ -362,7 +362,7 @@ public class Speech
 			}
 			throw new MediaException(ResourceMessages
 							.getDefaultTextFormatted(strings[6],new String[0])
-							,STREAM_TYPE);
+							,3);
 		}
 	}
 
