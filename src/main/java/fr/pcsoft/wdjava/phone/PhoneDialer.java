@@ -43,16 +43,15 @@ public class PhoneDialer
 
     if (!dataNumber.equals(""))
     {
-      int tmpLength = dataNumber.length();
-      StringBuilder tmpBuilder = new StringBuilder(dataNumber);
+      StringBuilder numberBuilder = new StringBuilder(dataNumber);
 
       // Suppression des espaces et tirets, rejet des caractères non composables
-      for (int i = tmpLength - 1; i >= 0; i--)
+      for (int i = dataNumber.length() - 1; i >= 0; i--)
       {
-        char tmpChar = tmpBuilder.charAt(i);
-        if ((tmpChar != ' ') && (tmpChar != '-'))
+        char c = numberBuilder.charAt(i);
+        if ((c != ' ') && (c != '-'))
         {
-          if (!PhoneNumberUtils.isDialable(tmpChar))
+          if (!PhoneNumberUtils.isDialable(c))
           {
             throw new PhoneException(
                 ResourceMessages.getDefaultTextFormatted(strings[1], new String[] {dataNumber }));
@@ -60,28 +59,28 @@ public class PhoneDialer
         }
         else
         {
-          tmpBuilder.deleteCharAt(i);
+          numberBuilder.deleteCharAt(i);
         }
       }
 
-      String tmpValue;
+      String uri;
       try
       {
-        tmpValue = URLEncoder.encode(tmpBuilder.toString(), strings[0]);
+        uri = URLEncoder.encode(numberBuilder.toString(), strings[0]);
       }
       catch (UnsupportedEncodingException ex)
       {
-        tmpValue = tmpBuilder.toString();
+        uri = numberBuilder.toString();
 
         DebugLog.log(strings[6], ex);
       }
 
-      if (!tmpValue.toLowerCase().startsWith(strings[7]))
+      if (!uri.toLowerCase().startsWith(strings[7]))
       {
-        tmpValue = strings[7] + tmpValue;
+        uri = strings[7] + uri;
       }
 
-      intent.setData(Uri.parse(tmpValue));
+      intent.setData(Uri.parse(uri));
     }
     else
     {

@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.phone;
 
-public class PhoneException extends fr.pcsoft.wdjava.core.erreur.WDException
+import fr.pcsoft.wdjava.core.erreur.WDException;
+
+public class PhoneException extends WDException
 {
 	// Code d'erreur associé.
 	private int errorCode = 0;
