@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.toast;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
@@ -60,38 +61,38 @@ final class ToastTask implements Runnable {
 
    @Override
    public void run() {
-      int textX = 0;
-      int marginX = 1;
-      int contentId;
+      int xOffset = 0;
+      int horizontalGravity = Gravity.CENTER_HORIZONTAL;
+      int verticalGravity;
 
-      Toast toast = Toast.makeText(WDAppManager.getContext(), ByteUtils.replace(this.message, separator, "\n"), this.duration == 1 ? 1 : 0);
-      int xOffset = toast.getXOffset();
-      int textY = toast.getYOffset();
+      Toast toast = Toast.makeText(WDAppManager.getContext(), ByteUtils.replace(this.message, separator, "\n"), this.duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+      int defaultXOffset = toast.getXOffset();
+      int yOffset = toast.getYOffset();
       // Vertical gravity: TOP, BOTTOM or CENTER_VERTICAL
       switch (this.verticalPosition) {
          case 0:
-            contentId = 48;
+            verticalGravity = Gravity.TOP;
             break;
          case 2:
-            contentId = 80;
+            verticalGravity = Gravity.BOTTOM;
             break;
          default:
-            contentId = 16;
-            textY = 0;
+            verticalGravity = Gravity.CENTER_VERTICAL;
+            yOffset = 0;
       }
 
       // Horizontal gravity: LEFT, RIGHT or CENTER_HORIZONTAL (no x offset when centered)
       switch (this.horizontalPosition) {
          case 0:
-            marginX = 3;
-            textX = xOffset;
+            horizontalGravity = Gravity.LEFT;
+            xOffset = defaultXOffset;
             break;
          case 2:
-            marginX = 5;
-            textX = xOffset;
+            horizontalGravity = Gravity.RIGHT;
+            xOffset = defaultXOffset;
       }
 
-      toast.setGravity(contentId & 112 | marginX & 7, textX, textY);
+      toast.setGravity(verticalGravity & Gravity.VERTICAL_GRAVITY_MASK | horizontalGravity & Gravity.HORIZONTAL_GRAVITY_MASK, xOffset, yOffset);
       toast.show();
    }
 }
