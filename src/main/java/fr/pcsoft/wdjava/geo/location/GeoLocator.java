@@ -173,9 +173,9 @@ public class GeoLocator implements LocationListener
       LocationManager lm = getLocationManager(false);
       Iterator<ProximityReceiver> iterator = this.proximityReceivers.iterator();
       while (iterator.hasNext()) {
-        ProximityReceiver proximityreceiver = iterator.next();
+        ProximityReceiver receiver = iterator.next();
         iterator.remove();
-        proximityreceiver.release(context, lm);
+        receiver.release(context, lm);
       }
     }
     this.providerName = "";
@@ -189,16 +189,16 @@ public class GeoLocator implements LocationListener
       WDErreurManager.reportError(ResourceMessages.getDefaultTextFormatted(strings[6], new String[0]));
     }
     checkPermission();
-    WDCallback wdcallback = WDCallback.create(procedure, -1, true);
+    WDCallback callback = WDCallback.create(procedure, -1, true);
     Context context = WDAppManager.getContext();
-    ProximityReceiver proximityreceiver = new ProximityReceiver(this,context,wdcallback);
+    ProximityReceiver receiver = new ProximityReceiver(this,context,callback);
     LocationManager lm = getLocationManager(false);
-    lm.addProximityAlert(latitude, longitude, (float)radius, Math.max(-1, duration * 10), ProximityReceiver.getPendingIntent(proximityreceiver));
-    context.registerReceiver(proximityreceiver, ProximityReceiver.getIntentFilter(proximityreceiver));
+    lm.addProximityAlert(latitude, longitude, (float)radius, Math.max(-1, duration * 10), ProximityReceiver.getPendingIntent(receiver));
+    context.registerReceiver(receiver, ProximityReceiver.getIntentFilter(receiver));
     if (this.proximityReceivers == null)
       this.proximityReceivers = new LinkedList<>();
-    this.proximityReceivers.add(proximityreceiver);
-    return proximityreceiver.getId();
+    this.proximityReceivers.add(receiver);
+    return receiver.getId();
   }
 
   public synchronized void removeProximityAlert(int id)
@@ -241,16 +241,16 @@ public class GeoLocator implements LocationListener
     checkPermission();
     LocationManager lm = getLocationManager(true);
     LooperUtils.prepare();
-    BlockingTask t = new LocationRequestTask(this,lm);
+    BlockingTask task = new LocationRequestTask(this,lm);
     try {
-      t.execute(1, message, timeout * 10);
+      task.execute(1, message, timeout * 10);
     } catch (Exception e) {
       throw new GeoException(e.getMessage());
     } finally {
       lm.removeUpdates(this.singleUpdateListener);
       this.singleUpdateListener = null;
     }
-    Location l = (Location)t.getResult();
+    Location l = (Location)task.getResult();
     if (l == null) {
       l = lm.getLastKnownLocation(getProviderName());
       if (l == null) {
@@ -292,8 +292,7 @@ public class GeoLocator implements LocationListener
   {
     checkPermission();
     LocationManager lm = getLocationManager(true);
-    LocationProvider provider = lm.getProvider(getProviderName());
-    return provider;
+    return lm.getProvider(getProviderName());
   }
 
   public int getAccuracyLevel() throws GeoException
@@ -301,17 +300,15 @@ public class GeoLocator implements LocationListener
     int accuracy = 0;
     LocationProvider provider = getLocationProvider();
     if (provider != null) {
-	    int nAccuracyProvider;
-	    nAccuracyProvider = provider.getAccuracy();
-        switch (nAccuracyProvider)
+        switch (provider.getAccuracy())
         {
-        case 2:
+        case Criteria.ACCURACY_COARSE:
           accuracy = 1;
           break;
         default:
           accuracy = 1;
           break;
-        case 1:
+        case Criteria.ACCURACY_FINE:
           accuracy = 2;
         }
     }
@@ -320,29 +317,27 @@ public class GeoLocator implements LocationListener
   }
 
   public int getPowerLevel() throws GeoException {
-    int powerrequirement = 0;
-    LocationProvider locationprovider = getLocationProvider();
-    if (locationprovider != null) {
-    	int nPowerRequirement;
-    	nPowerRequirement = locationprovider.getPowerRequirement();
-      switch (nPowerRequirement)
+    int powerLevel = 0;
+    LocationProvider provider = getLocationProvider();
+    if (provider != null) {
+      switch (provider.getPowerRequirement())
       {
-      case 2:
-        powerrequirement = 64;
+      case Criteria.POWER_MEDIUM:
+        powerLevel = 64;
         break;
-      case 1:
-        powerrequirement = 32;
+      case Criteria.POWER_LOW:
+        powerLevel = 32;
         break;
-      case 3:
-        powerrequirement = 128;
+      case Criteria.POWER_HIGH:
+        powerLevel = 128;
         break;
       default:
-          powerrequirement = 64;
+          powerLevel = 64;
         break;
       }
     }
 
-    return powerrequirement;
+    return powerLevel;
   }
 
   public int getProviderKind() {
@@ -352,30 +347,30 @@ public class GeoLocator implements LocationListener
   public boolean isSpeedSupported()
     throws GeoException
   {
-    boolean flag = false;
-    LocationProvider locationprovider = getLocationProvider();
-    if (locationprovider != null) {
-      flag = locationprovider.supportsSpeed();
+    boolean supported = false;
+    LocationProvider provider = getLocationProvider();
+    if (provider != null) {
+      supported = provider.supportsSpeed();
     }
-    return flag;
+    return supported;
   }
 
   public boolean isAltitudeSupported() throws GeoException {
-    boolean flag = false;
-    LocationProvider locationprovider = getLocationProvider();
-    if (locationprovider != null) {
-      flag = locationprovider.supportsAltitude();
+    boolean supported = false;
+    LocationProvider provider = getLocationProvider();
+    if (provider != null) {
+      supported = provider.supportsAltitude();
     }
-    return flag;
+    return supported;
   }
 
   public boolean isBearingSupported() throws GeoException {
-    boolean flag = false;
-    LocationProvider locationprovider = getLocationProvider();
-    if (locationprovider != null) {
-      flag = locationprovider.supportsBearing();
+    boolean supported = false;
+    LocationProvider provider = getLocationProvider();
+    if (provider != null) {
+      supported = provider.supportsBearing();
     }
-    return flag;
+    return supported;
   }
 
   public synchronized void stopWatch() throws GeoException {
@@ -406,59 +401,57 @@ public class GeoLocator implements LocationListener
 	} 
   }
 
-  public synchronized void startWatch(ProcedureReference wlangage) throws GeoException
+  public synchronized void startWatch(ProcedureReference procedure) throws GeoException
   {
-    this.statusCallback = WDCallback.create(wlangage, -1, true);
+    this.statusCallback = WDCallback.create(procedure, -1, true);
     LooperUtils.prepare();
     checkPermission();
     LocationManager locationmanager = getLocationManager(false);
-    String s = getProviderName();
-    locationmanager.requestLocationUpdates(s, 60000L, 100F, this);
+    locationmanager.requestLocationUpdates(getProviderName(), 60000L, 100F, this);
   }
 
-  public synchronized void startDistanceWatch(ProcedureReference wlangage, int i, double d) throws GeoException {
+  public synchronized void startDistanceWatch(ProcedureReference procedure, int interval, double distance) throws GeoException {
     try {
-	    if (i <= 0) {
+	    if (interval <= 0) {
 	        WDErreurManager.reportError(ResourceMessages.getDefaultTextFormatted(strings[7], new String[0]));
 	    }
-	    if (d <= 0.0D) {
+	    if (distance <= 0.0D) {
 	    	WDErreurManager.reportError(ResourceMessages.getDefaultTextFormatted(strings[8], new String[0]));
 	    }
 	    checkPermission();
-	    this.distanceCallback = WDCallback.create(wlangage, -1, true);
+	    this.distanceCallback = WDCallback.create(procedure, -1, true);
 	    LooperUtils.prepare();
 	    LocationManager lm = getLocationManager(false);
-	    String sProvider = getProviderName();
-	    lm.requestLocationUpdates(sProvider, i * 10, (float)d, this);
+	    lm.requestLocationUpdates(getProviderName(), interval * 10, (float)distance, this);
     } catch (GeoException e) {
     	throw e;
     }
   }
 
-  public synchronized void setCriteria(int i, int j) throws GeoException {
+  public synchronized void setCriteria(int mode, int flags) throws GeoException {
     checkPermission();
-    switch (i) {
+    switch (mode) {
     case 2:
     	providerName = strings[4];
     	break;
     case 4:
     {
         Criteria criteria = new Criteria();
-        if ((j & 2) == 2) {
-            criteria.setAccuracy(1);
-        } else if ((j & 1) == 1) {
-            criteria.setAccuracy(2);
+        if ((flags & 2) == 2) {
+            criteria.setAccuracy(Criteria.ACCURACY_FINE);
+        } else if ((flags & 1) == 1) {
+            criteria.setAccuracy(Criteria.ACCURACY_COARSE);
         }
-        if ((j & 128) == 128) {
-            criteria.setPowerRequirement(3);
-        } else if ((j & 64) == 64) {
-            criteria.setPowerRequirement(2);
-        } else if ((j & 32) == 32) {
-            criteria.setPowerRequirement(1);
+        if ((flags & 128) == 128) {
+            criteria.setPowerRequirement(Criteria.POWER_HIGH);
+        } else if ((flags & 64) == 64) {
+            criteria.setPowerRequirement(Criteria.POWER_MEDIUM);
+        } else if ((flags & 32) == 32) {
+            criteria.setPowerRequirement(Criteria.POWER_LOW);
         }
-        criteria.setAltitudeRequired((j & 8) == 8);
-        criteria.setSpeedRequired((j & 4) == 4);
-        criteria.setBearingRequired((j & 16) == 16);
+        criteria.setAltitudeRequired((flags & 8) == 8);
+        criteria.setSpeedRequired((flags & 4) == 4);
+        criteria.setBearingRequired((flags & 16) == 16);
 
         providerName = getLocationManager(false).getBestProvider(criteria, true);
         break;
@@ -472,41 +465,41 @@ public class GeoLocator implements LocationListener
   @Override
   public synchronized void onLocationChanged(Location location) {
     if (distanceCallback != null) {
-      WDObjet awdobjet[] = new WDObjet[distanceCallback.getParameterCount()];
-      if (awdobjet.length >= 1) {
-        WDGeoPosition wdgeoposition = new WDGeoPosition(location);
-        wdgeoposition.setLive(true);
-        awdobjet[0] = wdgeoposition;
+      WDObjet params[] = new WDObjet[distanceCallback.getParameterCount()];
+      if (params.length >= 1) {
+        WDGeoPosition position = new WDGeoPosition(location);
+        position.setLive(true);
+        params[0] = position;
       }
-      distanceCallback.execute(awdobjet);
+      distanceCallback.execute(params);
     }
   }
 
   @Override
-  public synchronized void onProviderDisabled(String s) {
+  public synchronized void onProviderDisabled(String provider) {
     notifyStatus(2);
   }
 
   @Override
-  public synchronized void onProviderEnabled(String s) {
+  public synchronized void onProviderEnabled(String provider) {
     notifyStatus(1);
   }
 
   @Override
-  public synchronized void onStatusChanged(String s, int i, Bundle bundle) {
-    int j;
-    switch (i) {
-    case 0:
-      j = 3;
+  public synchronized void onStatusChanged(String provider, int status, Bundle extras) {
+    int wdStatus;
+    switch (status) {
+    case LocationProvider.OUT_OF_SERVICE:
+      wdStatus = 3;
       break;
-    case 1:
-      j = 4;
+    case LocationProvider.TEMPORARILY_UNAVAILABLE:
+      wdStatus = 4;
       break;
     default:
-      j = 5;
+      wdStatus = 5;
       break;
     }
-    notifyStatus(j);
+    notifyStatus(wdStatus);
   }
 
   static

@@ -9,10 +9,10 @@ class LocationRequestTask extends BlockingTask {
 	final GeoLocator geoLocator;
 	final LocationManager manager; 
 	
-    LocationRequestTask(GeoLocator locator, LocationManager locator2) {
+    LocationRequestTask(GeoLocator locator, LocationManager manager) {
         super();
         geoLocator = locator;
-        manager = locator2;
+        this.manager = manager;
     }
 
     // Lets the one-shot location listener hand its result back to the task.
