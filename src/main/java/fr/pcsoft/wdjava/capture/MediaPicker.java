@@ -253,7 +253,7 @@ public class MediaPicker
 			File destination=null;
 			if (!ByteUtils.isEmpty(chemin))
 			{
-				destination=FilePaths.resolveFile(FilePaths.toFile(FilePaths.extractPart(chemin, 12)));
+				destination=FilePaths.resolveFile(FilePaths.toFile(FilePaths.extractPart(chemin, FilePaths.PART_NAME | FilePaths.PART_EXTENSION)));
 				
 				FilePaths.prepareFile(destination.getPath(),false);
 			}
@@ -297,7 +297,7 @@ public class MediaPicker
 		return ByteUtils.format(TEXTS[15],String.valueOf(System.currentTimeMillis()),strExtension.toLowerCase());
 	}
 
-	final static void launchChooser(int nType,BroadcastReceiver rcr) throws MediaException
+	final static void launchChooser(int nType,BroadcastReceiver receiver) throws MediaException
 	{
 		Intent chooser = new Intent(TEXTS[6]);
 		
@@ -313,10 +313,10 @@ public class MediaPicker
 			throw new MediaException(ResourceMessages.getDefaultTextFormatted(TEXTS[7]));
 		}
 		
-		Activity acti = ActivityTracker.getCurrentActivity();
+		Activity activity = ActivityTracker.getCurrentActivity();
 		
 		// Ecoute du résultat de l'appel
-		acti.registerReceiver(rcr,new IntentFilter(TEXTS[10]));
+		activity.registerReceiver(receiver,new IntentFilter(TEXTS[10]));
 
 		String strTitre=WDProjet.getInstance().getTitreSuivant();
 		if (strTitre==null)
@@ -324,7 +324,7 @@ public class MediaPicker
 
 		Intent chooserDlg = Intent.createChooser(chooser, strTitre);
 		// code de requête de l'activité
-		acti.startActivityForResult(chooserDlg,4104);
+		activity.startActivityForResult(chooserDlg,4104);
 	}
 
 	public final static void captureMediaAsync(int nType, ProcedureReference refCallback) throws MediaException
@@ -344,11 +344,11 @@ public class MediaPicker
 			}
 		}
 
-		ActivityResultReceiver capRcr=new ActivityResultReceiver(nType,callback);
+		ActivityResultReceiver receiver=new ActivityResultReceiver(nType,callback);
 		
 		try
 		{
-			launchChooser(nType,capRcr);
+			launchChooser(nType,receiver);
 		}
 		catch(MediaException ie)
 		{

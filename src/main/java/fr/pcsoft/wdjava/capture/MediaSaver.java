@@ -80,8 +80,8 @@ public class MediaSaver extends MediaPicker
 
 		String strDest=null;
 
-		DrawingComponent dpi=wchemin.checkType(DrawingComponent.class);
-		if (dpi==null)
+		DrawingComponent drawing=wchemin.checkType(DrawingComponent.class);
+		if (drawing==null)
 		{
 			File fichier=FilePaths.toFile(wchemin.getString());
 			
@@ -102,27 +102,27 @@ public class MediaSaver extends MediaPicker
 			{
 				if (!strMime.startsWith(TEXTS[3]))
 				{
-					throw new MediaException(ResourceMessages.getDefaultTextFormatted(TEXTS[1],FilePaths.extractPart(fichier.getPath(), 8)));
+					throw new MediaException(ResourceMessages.getDefaultTextFormatted(TEXTS[1],FilePaths.extractPart(fichier.getPath(), FilePaths.PART_EXTENSION)));
 				}
 			}
 			
 			File repImages=Environment.getExternalStoragePublicDirectory(bIsImage?Environment.DIRECTORY_PICTURES:Environment.DIRECTORY_MOVIES);
 				
-			String strBase=FilePaths.extractPart(fichier.getPath(), 4);
-			String strExt=FilePaths.extractPart(fichier.getPath(), 8);
-			File pOutputFile = new File(repImages, strBase+strExt);
+			String strBase=FilePaths.extractPart(fichier.getPath(), FilePaths.PART_NAME);
+			String strExt=FilePaths.extractPart(fichier.getPath(), FilePaths.PART_EXTENSION);
+			File outputFile = new File(repImages, strBase+strExt);
 			int nIdx=1;
-			while (pOutputFile.exists())
+			while (outputFile.exists())
 			{
-				pOutputFile=new File(repImages,strBase+""+nIdx+strExt);
+				outputFile=new File(repImages,strBase+""+nIdx+strExt);
 				nIdx++;
 			}
 			
-			strDest=pOutputFile.getAbsolutePath();
+			strDest=outputFile.getAbsolutePath();
 			
 			try
 			{
-				FileOperations.copy(fichier,pOutputFile,new WDBooleen(false),false);
+				FileOperations.copy(fichier,outputFile,new WDBooleen(false),false);
 			}
 			catch(IOException ioe)
 			{
@@ -134,10 +134,10 @@ public class MediaSaver extends MediaPicker
 			// l'objet est une image.
 			strDest=FilePaths.addSeparator(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath())+makeUniqueName(TEXTS[2]);
 			
-			ImagePainter padp=dpi.getImagePeintre(1,false);
+			ImagePainter painter=drawing.getImagePeintre(1,false);
 			try
 			{
-				padp.save(strDest, 0,-9999,TEXTS[2]);
+				painter.save(strDest, 0,-9999,TEXTS[2]);
 			}
 			catch(DrawingException de)
 			{
