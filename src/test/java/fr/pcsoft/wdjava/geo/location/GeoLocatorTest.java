@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import ch.cylemex.ggg.wdgen.GWDPGGG;
 import fr.pcsoft.wdjava.core.ProcedureReference;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.geo.GeoException;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeoLocatorTest {
-   public void fWD_proche(fr.pcsoft.wdjava.core.WDObjet entre) {
+   public void fWD_proche(WDObjet entre) {
    }
 
    private final ProcedureReference proche = new ProcedureReference(this, "proche");
