@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job L3: qualified names compare by namespace and local name, ignoring prefix and case. */
+/** Qualified names compare by namespace and local name, ignoring prefix and case. */
 public class QNameTest
 {
 	@Test

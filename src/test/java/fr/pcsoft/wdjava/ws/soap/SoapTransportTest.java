@@ -48,7 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job L12: the SOAP layer carries the service's operations to the eCylemex_WS stand-in, with a ServiceDescriptor as the WSDL parser gives it. */
+/** The SOAP layer carries the service's operations to the eCylemex_WS stand-in, with a ServiceDescriptor as the WSDL parser gives it. */
 @RunWith(RobolectricTestRunner.class)
 public class SoapTransportTest
 {
