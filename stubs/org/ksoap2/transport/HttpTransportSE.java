@@ -4,6 +4,7 @@ package org.ksoap2.transport;
 
 import android.util.Xml;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,8 +74,8 @@ public class HttpTransportSE {
          os.write(request);
       }
       int status = connection.getResponseCode();
-      InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-      if (in == null || (status >= 400 && status != 500)) {
+      InputStream in = status >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
+      if (in == null || (status >= HttpURLConnection.HTTP_BAD_REQUEST && status != HttpURLConnection.HTTP_INTERNAL_ERROR)) {
          throw new IOException("HTTP " + status + " " + connection.getResponseMessage());
       }
       byte[] answer = in.readAllBytes();
@@ -82,7 +83,7 @@ public class HttpTransportSE {
       responseDump = debug ? new String(answer, StandardCharsets.UTF_8) : null;
       XmlPullParser parser = Xml.newPullParser();
       parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
-      parser.setInput(new java.io.ByteArrayInputStream(answer), null);
+      parser.setInput(new ByteArrayInputStream(answer), null);
       envelope.parse(parser);
       List<HeaderProperty> received = new ArrayList<>();
       for (Map.Entry<String, List<String>> e : connection.getHeaderFields().entrySet()) {

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
@@ -62,9 +63,9 @@ public class SoapRequestBuilder {
 
       int soapVer;
       if (serviceInfo.getProtocol().getVersion() == SoapVersion.VERSION_12) {
-         soapVer = 120;
+         soapVer = SoapEnvelope.VER12;
       } else {
-         soapVer = 110;
+         soapVer = SoapEnvelope.VER11;
       }
 
       if (serviceInfo.getStyle() == SoapStyle.DOCUMENT) {

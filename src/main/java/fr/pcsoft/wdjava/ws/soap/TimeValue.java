@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ws.soap;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.util.Date;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -18,7 +19,7 @@ public class TimeValue extends DateTimeValue {
 
    @Override
    public boolean parse(Object object) {
-      if (object != null && !(object instanceof java.util.Date) && !object.toString().isEmpty()) object = "1970-01-01T" + object;
+      if (object != null && !(object instanceof Date) && !object.toString().isEmpty()) object = "1970-01-01T" + object;
       return super.parse(object);
    }
 

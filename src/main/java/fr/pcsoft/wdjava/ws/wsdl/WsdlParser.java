@@ -632,7 +632,7 @@ public class WsdlParser
                // Chemin sans séparateur : relatif au document de base.
                if ((attPath.indexOf('/') == -1) && (attPath.indexOf('\\') == -1))
                {
-                  attPath = FilePaths.extractPart(pDDefinition.getDocument().getPath(), 3) + attPath;
+                  attPath = FilePaths.extractPart(pDDefinition.getDocument().getPath(), FilePaths.PART_DRIVE | FilePaths.PART_DIRECTORY) + attPath;
                }
                if (servicesByKey.get(attPath) == null)
                {
