@@ -140,7 +140,7 @@ public class WsdlParser
    /**
     * Schémas déjà chargés, indexés par chemin.
     */
-   private static Map<String, Schema> servicesByKey = new HashMap<String, Schema>();
+   private static Map<String, Schema> schemasByPath = new HashMap<String, Schema>();
 
    /**
     * Types complexes à résoudre en fin de lecture.
@@ -150,9 +150,9 @@ public class WsdlParser
    /**
     * Lit les dérivations (extension et restriction) d'un contenu complexe.
     */
-   private final ComplexContent parseOperationMessages(ComplexType pDOpeInfo, Element pElemRef) throws WsException
+   private final ComplexContent parseComplexContent(ComplexType pType, Element pElemRef) throws WsException
    {
-      ComplexContent dmess         = pDOpeInfo.getContent();
+      ComplexContent content       = pType.getContent();
       QName          nsExtension   = new QName(pElemRef.getNamespaceURI(), extensionElementName);
       QName          nsRestriction = new QName(pElemRef.getNamespaceURI(), restrictionElementName);
       for (Element elem = XmlUtils.getFirstChild(pElemRef, Element.class); elem != null; elem = XmlUtils.getNextSibling(elem,
@@ -161,136 +161,136 @@ public class WsdlParser
          QName currQName = XmlUtils.getQName(elem);
          if (currQName.equals(nsExtension))
          {
-            parseOperation(pDOpeInfo.getSchema(), dmess.getExtension(), elem);
+            parseDerivation(pType.getSchema(), content.getExtension(), elem);
          }
          else if (currQName.equals(nsRestriction))
          {
-            parseOperation(pDOpeInfo.getSchema(), dmess.getRestriction(), elem);
+            parseDerivation(pType.getSchema(), content.getRestriction(), elem);
          }
       }
-      return dmess;
+      return content;
    }
 
    /**
     * Lit un élément de schéma (nom, type, occurrences et type anonyme
     * éventuel).
     */
-   private final SchemaElement parseMessageEntry(Schema pDDefinition,
-         Element pElemRef, boolean pOutput) throws WsException
+   private final SchemaElement parseElement(Schema pSchema,
+         Element pElemRef, boolean pGlobal) throws WsException
    {
-      SchemaElement rMsgInfo = pDDefinition.createElement(
-            XmlUtils.getAttribute(nameAttribute, null, pElemRef), pOutput);
-      rMsgInfo
+      SchemaElement rElement = pSchema.createElement(
+            XmlUtils.getAttribute(nameAttribute, null, pElemRef), pGlobal);
+      rElement
             .setTypeName(XmlUtils.getQNameAttribute(pElemRef, typeAttribute, pElemRef.getNamespaceURI(), null));
-      String tmp = XmlUtils.getAttribute(nillableAttribute, null, pElemRef);
-      rMsgInfo.setNillable((tmp != null) ? ((tmp.equalsIgnoreCase(errorMessages[6])) ? true : false)
+      String value = XmlUtils.getAttribute(nillableAttribute, null, pElemRef);
+      rElement.setNillable((value != null) ? ((value.equalsIgnoreCase(errorMessages[6])) ? true : false)
             : false);
-      tmp = XmlUtils.getAttribute(minOccursAttribute, null, pElemRef);
-      rMsgInfo.setMinOccurs((tmp != null) ? ((tmp.equals(unboundedValue)) ? -1 : Base64Codec.parseInt(tmp)) : 1);
-      tmp = XmlUtils.getAttribute(maxOccursAttribute, null, pElemRef);
-      rMsgInfo
-            .setMaxOccurs((tmp != null) ? ((tmp.equals(unboundedValue)) ? -1 : Base64Codec.parseInt(tmp)) : 1);
-      if (rMsgInfo.getType() == null)
+      value = XmlUtils.getAttribute(minOccursAttribute, null, pElemRef);
+      rElement.setMinOccurs((value != null) ? ((value.equals(unboundedValue)) ? -1 : Base64Codec.parseInt(value)) : 1);
+      value = XmlUtils.getAttribute(maxOccursAttribute, null, pElemRef);
+      rElement
+            .setMaxOccurs((value != null) ? ((value.equals(unboundedValue)) ? -1 : Base64Codec.parseInt(value)) : 1);
+      if (rElement.getType() == null)
       {
          // Pas de type nommé : on cherche un type anonyme parmi les enfants.
          QName      nsComplexType = new QName(pElemRef.getNamespaceURI(), complexTypeElementName);
          QName      nsSimpleType  = new QName(pElemRef.getNamespaceURI(),
                simpleTypeElementName);
-         SchemaType tmpType       = null;
+         SchemaType anonymousType = null;
          for (Element elem = XmlUtils.getFirstChild(pElemRef, Element.class); elem != null; elem = XmlUtils.getNextSibling(elem,
                Element.class))
          {
             QName currQName = XmlUtils.getQName(elem);
             if (currQName.equals(nsComplexType))
             {
-               tmpType = parseOutputRef(pDDefinition, elem, true);
+               anonymousType = parseComplexType(pSchema, elem, true);
             }
             else if (currQName.equals(nsSimpleType))
             {
-               tmpType = parseInputRef(pDDefinition, elem, true);
+               anonymousType = parseSimpleType(pSchema, elem, true);
             }
-            if (tmpType != null)
+            if (anonymousType != null)
             {
-               rMsgInfo.setType(tmpType);
+               rElement.setType(anonymousType);
                break;
             }
          }
       }
-      rMsgInfo.setAttributes(parseAttributeMap(pElemRef, pDDefinition));
-      return rMsgInfo;
+      rElement.setAttributes(parseAttributeMap(pElemRef, pSchema));
+      return rElement;
    }
 
    /**
     * Lit un message (entrée, sortie ou erreur) d'une opération de binding.
     */
-   private final <T extends BindingMessage> T parseTypedPart(BindingOperation pDDefinition, Element pElemRef, Class<T> pClassType) throws WsException
+   private final <T extends BindingMessage> T parseBindingMessage(BindingOperation pOperation, Element pElemRef, Class<T> pClassType) throws WsException
    {
       String rName = XmlUtils.getAttribute(nameAttribute, null, pElemRef);
-      T      rPlaceHolder;
+      T      rMessage;
       try
       {
-         rPlaceHolder = pClassType.newInstance();
+         rMessage = pClassType.newInstance();
       }
       catch (Exception e)
       {
          DebugLog.error(errorMessages[0], e);
          return null;
       }
-      rPlaceHolder.setName(rName);
+      rMessage.setName(rName);
       for (Element elem = XmlUtils.getFirstChild(pElemRef, Element.class); elem != null; elem = XmlUtils.getNextSibling(elem,
             Element.class))
       {
          QName currQName = XmlUtils.getQName(elem);
          if ((soapBodyElement.equals(currQName)) || (soap12BodyElement.equals(currQName)))
          {
-            QName qnProc = XmlUtils.getQNameAttribute(elem, messageElementName, null, null);
-            if (qnProc != null)
+            QName qnMessage = XmlUtils.getQNameAttribute(elem, messageElementName, null, null);
+            if (qnMessage != null)
             {
-               WsdlDefinitions bindDef = pDDefinition.getBinding().getDefinitions();
-               WsdlMessage     tmpProc = bindDef.getDocument().findMessage(qnProc);
-               if (tmpProc == null)
+               WsdlDefinitions definitions = pOperation.getBinding().getDefinitions();
+               WsdlMessage     message = definitions.getDocument().findMessage(qnMessage);
+               if (message == null)
                {
                   // Message pas encore lu : référence à résoudre plus tard.
-                  tmpProc = bindDef.createMessageReference(qnProc);
-                  tmpProc.setUnresolved(true);
+                  message = definitions.createMessageReference(qnMessage);
+                  message.setUnresolved(true);
                }
-               rPlaceHolder.setMessage(tmpProc);
+               rMessage.setMessage(message);
             }
          }
       }
-      return rPlaceHolder;
+      return rMessage;
    }
 
    /**
     * Lit un message (entrée, sortie ou erreur) d'une opération de portType.
     */
-   private final <T extends OperationMessage> T parseTypedEntry(WsdlDefinitions pDDefinition,
+   private final <T extends OperationMessage> T parseOperationMessage(WsdlDefinitions pDefinitions,
          Element pElemRef, Class<T> pClassType) throws WsException
    {
       String rName = XmlUtils.getAttribute(nameAttribute, null, pElemRef);
-      T      rOperation;
+      T      rMessage;
       try
       {
-         rOperation = pClassType.newInstance();
+         rMessage = pClassType.newInstance();
       }
       catch (Exception e)
       {
          DebugLog.error(errorMessages[0], e);
          return null;
       }
-      rOperation.setName(rName);
-      QName qnProc = XmlUtils.getQNameAttribute(pElemRef, messageElementName, null, null);
-      if (qnProc != null)
+      rMessage.setName(rName);
+      QName qnMessage = XmlUtils.getQNameAttribute(pElemRef, messageElementName, null, null);
+      if (qnMessage != null)
       {
-         WsdlMessage tmpProc = pDDefinition.getDocument().findMessage(qnProc);
-         if (tmpProc == null)
+         WsdlMessage message = pDefinitions.getDocument().findMessage(qnMessage);
+         if (message == null)
          {
-            tmpProc = pDDefinition.createMessageReference(qnProc);
-            tmpProc.setUnresolved(true);
+            message = pDefinitions.createMessageReference(qnMessage);
+            message.setUnresolved(true);
          }
-         rOperation.setMessage(tmpProc);
+         rMessage.setMessage(message);
       }
-      return rOperation;
+      return rMessage;
    }
 
    /**
@@ -300,19 +300,19 @@ public class WsdlParser
     *           L'élément XML.
     * @return La carte des attributs ou null si il n'en a pas.
     */
-   protected final static Map<QName, QName> parseAttributeMap(Element pElemRef, Schema pOpDef)
+   protected final static Map<QName, QName> parseAttributeMap(Element pElemRef, Schema pSchema)
    {
       Map<QName, QName> rAttMap = null;
-      NamedNodeMap curlAtt = pElemRef.getAttributes();
-      if (curlAtt != null)
+      NamedNodeMap attributes = pElemRef.getAttributes();
+      if (attributes != null)
       {
-         int  nb      = curlAtt.getLength();
+         int  nb      = attributes.getLength();
          Node curNode = null;
          rAttMap = new HashMap<QName, QName>(nb);
          for (int i = 0; i < nb; i++)
          {
-            curNode = curlAtt.item(i);
-            rAttMap.put(XmlUtils.getQName(curNode), XmlUtils.getQNameAttribute(pElemRef, curNode.getLocalName(), pOpDef.getTargetNamespace(),
+            curNode = attributes.item(i);
+            rAttMap.put(XmlUtils.getQName(curNode), XmlUtils.getQNameAttribute(pElemRef, curNode.getLocalName(), pSchema.getTargetNamespace(),
                   curNode.getNamespaceURI()));
          }
       }
@@ -322,16 +322,16 @@ public class WsdlParser
    /**
     * Ajoute au groupe les éléments de schéma enfants.
     */
-   private final void parseInputList(Schema pDDefinition, ParticleGroup pDInput, Element pDInputRoot) throws WsException
+   private final void parseSequence(Schema pSchema, ParticleGroup pGroup, Element pElemRef) throws WsException
    {
-      QName nsElement = new QName(pDInputRoot.getNamespaceURI(), elementName);
-      for (Element elem = XmlUtils.getFirstChild(pDInputRoot, Element.class); elem != null; elem = XmlUtils.getNextSibling(elem,
+      QName nsElement = new QName(pElemRef.getNamespaceURI(), elementName);
+      for (Element elem = XmlUtils.getFirstChild(pElemRef, Element.class); elem != null; elem = XmlUtils.getNextSibling(elem,
             Element.class))
       {
          QName currQName = XmlUtils.getQName(elem);
          if (currQName.equals(nsElement))
          {
-            pDInput.addElement(parseMessageEntry(pDDefinition, elem, false));
+            pGroup.addElement(parseElement(pSchema, elem, false));
          }
       }
    }
@@ -339,9 +339,9 @@ public class WsdlParser
    /**
     * Lit une dérivation de type : type de base, attributs et éléments.
     */
-   private final void parseOperation(Schema pDDefinition, TypeDerivation pDOperation, Element pElemRef) throws WsException
+   private final void parseDerivation(Schema pSchema, TypeDerivation pDerivation, Element pElemRef) throws WsException
    {
-      pDOperation
+      pDerivation
             .setBase(XmlUtils.getQNameAttribute(pElemRef, baseAttribute, null, null));
       QName nsAttribute = new QName(pElemRef.getNamespaceURI(), attributeElementName);
       QName nsSequence  = new QName(pElemRef.getNamespaceURI(), sequenceElementName);
@@ -351,11 +351,11 @@ public class WsdlParser
          QName currQName = XmlUtils.getQName(elem);
          if (currQName.equals(nsAttribute))
          {
-            parseOperationAttributes(pDDefinition, pDOperation, elem);
+            parseAttribute(pSchema, pDerivation, elem);
          }
          else if (currQName.equals(nsSequence))
          {
-            parseInputList(pDDefinition, (ParticleGroup) pDOperation, elem);
+            parseSequence(pSchema, pDerivation, elem);
          }
       }
    }
@@ -363,26 +363,26 @@ public class WsdlParser
    /**
     * Lit un portType et ses opérations.
     */
-   private final void parseBindingItems(WsdlDefinitions pDDefinition, Element pElemRef) throws WsException
+   private final void parsePortType(WsdlDefinitions pDefinitions, Element pElemRef) throws WsException
    {
       String   rName = XmlUtils.getAttribute(nameAttribute, null, pElemRef);
-      PortType rBinding;
+      PortType rPortType;
       if (rName != null)
       {
          // Le portType a pu être référencé avant d'être lu.
-         rBinding = pDDefinition.getDocument().findPortType((Object) rName);
-         if (rBinding == null)
+         rPortType = pDefinitions.getDocument().findPortType(rName);
+         if (rPortType == null)
          {
-            rBinding = pDDefinition.createPortType(rName);
+            rPortType = pDefinitions.createPortType(rName);
          }
          else
          {
-            rBinding.setUnresolved(false);
+            rPortType.setUnresolved(false);
          }
       }
       else
       {
-         rBinding = pDDefinition.createPortType("");
+         rPortType = pDefinitions.createPortType("");
       }
       for (Element elem = XmlUtils.getFirstChild(pElemRef, Element.class); elem != null; elem = XmlUtils.getNextSibling(elem,
             Element.class))
@@ -390,7 +390,7 @@ public class WsdlParser
          QName currQName = XmlUtils.getQName(elem);
          if (operationElement.equals(currQName))
          {
-            parseOperationDetails(rBinding, elem);
+            parsePortTypeOperation(rPortType, elem);
          }
       }
    }
@@ -398,204 +398,204 @@ public class WsdlParser
    /**
     * Lit une opération de binding et la relie à l'opération du portType.
     */
-   private final void parseBindingOperation(WsdlBinding pDOper, Element pElemRef) throws WsException
+   private final void parseBindingOperation(WsdlBinding pBinding, Element pElemRef) throws WsException
    {
-      String           pReference  = XmlUtils.getAttribute(nameAttribute, null, pElemRef);
-      BindingOperation pDOperItems = pDOper.createOperation(pReference);
-      LinkedList       pErrors     = null;
-      BindingOutput    pSnd        = null;
-      BindingInput     pRcv        = null;
-      QName            currnm;
+      String           name      = XmlUtils.getAttribute(nameAttribute, null, pElemRef);
+      BindingOperation operation = pBinding.createOperation(name);
+      LinkedList       faults    = null;
+      BindingOutput    output    = null;
+      BindingInput     input     = null;
+      QName            currQName;
       for (Element elem = XmlUtils.getFirstChild(pElemRef, Element.class); elem != null; elem = XmlUtils.getNextSibling(elem,
             Element.class))
       {
-         currnm = XmlUtils.getQName(elem);
-         if (inputElement.equals(currnm))
+         currQName = XmlUtils.getQName(elem);
+         if (inputElement.equals(currQName))
          {
             // Une seule entrée possible.
-            DebugLog.checkTrue(pRcv == null, errorMessages[3]);
-            pRcv = parseTypedPart(pDOperItems, elem, BindingInput.class);
+            DebugLog.checkTrue(input == null, errorMessages[3]);
+            input = parseBindingMessage(operation, elem, BindingInput.class);
          }
-         else if (outputElement.equals(currnm))
+         else if (outputElement.equals(currQName))
          {
             // Une seule sortie possible.
-            DebugLog.checkTrue(pSnd == null, errorMessages[2]);
-            pSnd = parseTypedPart(pDOperItems, elem, BindingOutput.class);
+            DebugLog.checkTrue(output == null, errorMessages[2]);
+            output = parseBindingMessage(operation, elem, BindingOutput.class);
          }
-         else if (faultElement.equals(currnm))
+         else if (faultElement.equals(currQName))
          {
-            if (pErrors == null)
+            if (faults == null)
             {
-               pErrors = new LinkedList();
+               faults = new LinkedList();
             }
-            pErrors.add(parseTypedPart(pDOperItems, elem, BindingFault.class));
+            faults.add(parseBindingMessage(operation, elem, BindingFault.class));
          }
-         else if ((soapOperationElement.equals(currnm)) || (soap12OperationElement.equals(currnm)))
+         else if ((soapOperationElement.equals(currQName)) || (soap12OperationElement.equals(currQName)))
          {
-            pDOperItems.setSoapAction(XmlUtils.getAttribute(soapActionAttribute, null, elem));
-            pDOperItems.setStyle(XmlUtils.getAttribute(styleAttribute, null, elem));
+            operation.setSoapAction(XmlUtils.getAttribute(soapActionAttribute, null, elem));
+            operation.setStyle(XmlUtils.getAttribute(styleAttribute, null, elem));
          }
       }
-      pDOperItems.setInput(pRcv);
-      pDOperItems.setOutput(pSnd);
-      if ((pErrors != null) && (pErrors.size() > 0))
+      operation.setInput(input);
+      operation.setOutput(output);
+      if ((faults != null) && (faults.size() > 0))
       {
-         pDOperItems.setFaults(pErrors);
+         operation.setFaults(faults);
       }
-      PortType bindInfo = pDOper.getPortType();
-      if (bindInfo != null)
+      PortType portType = pBinding.getPortType();
+      if (portType != null)
       {
-         PortTypeOperation pDOper2 = bindInfo.findOperationForBinding(pReference, pRcv, pSnd);
-         if (pDOper2 == null)
+         PortTypeOperation portTypeOperation = portType.findOperationForBinding(name, input, output);
+         if (portTypeOperation == null)
          {
             // Les messages sans nom ne servent pas à la recherche.
-            if (((pRcv != null) && ByteUtils.isEmpty(pRcv.getName())) && ((pSnd != null) && ByteUtils.isEmpty(pSnd.getName())))
+            if (((input != null) && ByteUtils.isEmpty(input.getName())) && ((output != null) && ByteUtils.isEmpty(output.getName())))
             {
-               pDOper2 = bindInfo.findOperationForBinding(pReference, null, null);
+               portTypeOperation = portType.findOperationForBinding(name, null, null);
             }
-            else if ((pRcv != null) && ByteUtils.isEmpty(pRcv.getName()))
+            else if ((input != null) && ByteUtils.isEmpty(input.getName()))
             {
-               pDOper2 = bindInfo.findOperationForBinding(pReference, null, pSnd);
+               portTypeOperation = portType.findOperationForBinding(name, null, output);
             }
-            else if ((pSnd != null) && ByteUtils.isEmpty(pSnd.getName()))
+            else if ((output != null) && ByteUtils.isEmpty(output.getName()))
             {
-               pDOper2 = bindInfo.findOperationForBinding(pReference, pRcv, null);
+               portTypeOperation = portType.findOperationForBinding(name, input, null);
             }
          }
-         if (pDOper2 == null)
+         if (portTypeOperation == null)
          {
-            pDOper2 = bindInfo.createOperation(pReference);
-            pDOper2.setInput((pRcv != null) ? new OperationInput(pRcv.getName()) : null);
-            pDOper2.setOutput((pSnd != null) ? new OperationOutput(pSnd.getName()) : null);
-            bindInfo.setUnresolved(true);
+            portTypeOperation = portType.createOperation(name);
+            portTypeOperation.setInput((input != null) ? new OperationInput(input.getName()) : null);
+            portTypeOperation.setOutput((output != null) ? new OperationOutput(output.getName()) : null);
+            portType.setUnresolved(true);
          }
-         pDOperItems.setOperation(pDOper2);
+         operation.setOperation(portTypeOperation);
       }
    }
 
    /**
     * Lit une partie de message.
     */
-   private final void parseFaultRef(WsdlMessage pDDefinition, Element pElemRef) throws WsException
+   private final void parsePart(WsdlMessage pMessage, Element pElemRef) throws WsException
    {
-      MessagePart pPort = pDDefinition
+      MessagePart rPart = pMessage
             .createPart(XmlUtils.getAttribute(nameAttribute, null, pElemRef));
-      QName pReference = XmlUtils.getQNameAttribute(pElemRef, typeAttribute, null, null);
-      if (pReference == null)
+      QName typeRef = XmlUtils.getQNameAttribute(pElemRef, typeAttribute, null, null);
+      if (typeRef == null)
       {
-         pReference = XmlUtils.getQNameAttribute(pElemRef, elementName, null, null);
-         if (pReference == null)
+         typeRef = XmlUtils.getQNameAttribute(pElemRef, elementName, null, null);
+         if (typeRef == null)
          {
             throw new WsException(ResourceMessages.getDefaultTextFormatted(errorMessages[4], new String[0]));
          }
       }
-      pPort.setTypeReference(pReference);
+      rPart.setTypeReference(typeRef);
    }
 
    /**
     * Lit une opération de portType et en déduit son type d'échange.
     */
-   private final void parseOperationDetails(PortType pDDefinition, Element pElemRef) throws WsException
+   private final void parsePortTypeOperation(PortType pPortType, Element pElemRef) throws WsException
    {
-      String          pReference = null;
-      OperationType   ssType     = OperationType.NONE;
-      LinkedList      errorInfo  = null;
-      OperationOutput inMsg      = null;
-      OperationInput  outMsg     = null;
-      QName           currnm;
+      String          name   = null;
+      OperationType   type   = OperationType.NONE;
+      LinkedList      faults = null;
+      OperationOutput output = null;
+      OperationInput  input  = null;
+      QName           currQName;
       for (Element elem = XmlUtils.getFirstChild(pElemRef, Element.class); elem != null; elem = XmlUtils.getNextSibling(elem,
             Element.class))
       {
-         currnm = XmlUtils.getQName(elem);
-         if (inputElement.equals(currnm))
+         currQName = XmlUtils.getQName(elem);
+         if (inputElement.equals(currQName))
          {
-            DebugLog.checkTrue(outMsg == null, errorMessages[3]);
-            outMsg = parseTypedEntry(pDDefinition.getDefinitions(), elem, OperationInput.class);
+            DebugLog.checkTrue(input == null, errorMessages[3]);
+            input = parseOperationMessage(pPortType.getDefinitions(), elem, OperationInput.class);
             // Une entrée après une sortie : sollicitation-réponse.
-            if (ssType == OperationType.NOTIFICATION)
+            if (type == OperationType.NOTIFICATION)
             {
-               ssType = OperationType.SOLICIT_RESPONSE;
+               type = OperationType.SOLICIT_RESPONSE;
             }
             else
             {
-               ssType = OperationType.ONE_WAY;
+               type = OperationType.ONE_WAY;
             }
          }
-         else if (outputElement.equals(currnm))
+         else if (outputElement.equals(currQName))
          {
-            DebugLog.checkTrue(inMsg == null, errorMessages[2]);
-            inMsg = parseTypedEntry(pDDefinition.getDefinitions(), elem, OperationOutput.class);
+            DebugLog.checkTrue(output == null, errorMessages[2]);
+            output = parseOperationMessage(pPortType.getDefinitions(), elem, OperationOutput.class);
             // Une sortie après une entrée : requête-réponse.
-            if (ssType == OperationType.ONE_WAY)
+            if (type == OperationType.ONE_WAY)
             {
-               ssType = OperationType.REQUEST_RESPONSE;
+               type = OperationType.REQUEST_RESPONSE;
             }
             else
             {
-               ssType = OperationType.NOTIFICATION;
+               type = OperationType.NOTIFICATION;
             }
          }
-         else if (faultElement.equals(currnm))
+         else if (faultElement.equals(currQName))
          {
-            if (errorInfo == null)
+            if (faults == null)
             {
-               errorInfo = new LinkedList();
+               faults = new LinkedList();
             }
-            errorInfo.add(parseTypedEntry(pDDefinition.getDefinitions(), elem, OperationFault.class));
+            faults.add(parseOperationMessage(pPortType.getDefinitions(), elem, OperationFault.class));
          }
       }
-      pReference = XmlUtils.getAttribute(nameAttribute, null, pElemRef);
-      PortTypeOperation typeOperInfos = null;
-      if (pReference != null)
+      name = XmlUtils.getAttribute(nameAttribute, null, pElemRef);
+      PortTypeOperation operation = null;
+      if (name != null)
       {
-         typeOperInfos = pDDefinition.findOperation(pReference, outMsg, inMsg);
-         if (typeOperInfos == null)
+         operation = pPortType.findOperation(name, input, output);
+         if (operation == null)
          {
-            typeOperInfos = pDDefinition.createOperation(pReference);
+            operation = pPortType.createOperation(name);
          }
          else
          {
-            typeOperInfos.setUnresolved(false);
+            operation.setUnresolved(false);
          }
       }
       else
       {
-         typeOperInfos = pDDefinition.createOperation("");
+         operation = pPortType.createOperation("");
       }
-      typeOperInfos.setType(ssType);
-      typeOperInfos
+      operation.setType(type);
+      operation
             .setParameterOrder(XmlUtils.getAttribute(parameterOrderAttribute, null, pElemRef));
-      typeOperInfos.setInput(outMsg);
-      typeOperInfos.setOutput(inMsg);
-      if ((errorInfo != null) && (errorInfo.size() > 0))
+      operation.setInput(input);
+      operation.setOutput(output);
+      if ((faults != null) && (faults.size() > 0))
       {
-         typeOperInfos.setFaults(errorInfo);
+         operation.setFaults(faults);
       }
    }
 
    /**
     * Lit un port de service : binding associé et adresse.
     */
-   private final void parseServiceGroup(WsdlService pDDefinition, Element pElemRef) throws WsException
+   private final void parsePort(WsdlService pService, Element pElemRef) throws WsException
    {
-      WsdlPort rService = pDDefinition.createPort(XmlUtils.getAttribute(nameAttribute, null, pElemRef));
-      QName pReference = XmlUtils.getQNameAttribute(pElemRef, bindingName, null, null);
-      if (pReference != null)
+      WsdlPort rPort = pService.createPort(XmlUtils.getAttribute(nameAttribute, null, pElemRef));
+      QName bindingRef = XmlUtils.getQNameAttribute(pElemRef, bindingName, null, null);
+      if (bindingRef != null)
       {
-         WsdlBinding pTmpDef = pDDefinition.getDocument().findBinding((Object) pReference);
-         if (pTmpDef == null)
+         WsdlBinding binding = pService.getDocument().findBinding(bindingRef);
+         if (binding == null)
          {
-            pTmpDef = pDDefinition.getDefinitions().createBindingReference(pReference);
-            pTmpDef.setUnresolved(true);
+            binding = pService.getDefinitions().createBindingReference(bindingRef);
+            binding.setUnresolved(true);
          }
-         rService.setBinding(pTmpDef);
+         rPort.setBinding(binding);
       }
       for (Element elem = XmlUtils.getFirstChild(pElemRef, Element.class); elem != null; elem = XmlUtils.getNextSibling(elem,
             Element.class))
       {
          if (elem.getLocalName().equals(addressElementName))
          {
-            rService.setAddress(
+            rPort.setAddress(
                   XmlUtils.getAttribute(locationAttribute, null, elem));
          }
       }
@@ -605,14 +605,14 @@ public class WsdlParser
     * Lit un schéma ; les schémas importés non encore chargés sont lus à leur
     * tour.
     */
-   private final void parseDocumentSource(SchemaCollection pDDefinition, Element pElemRef,
-         String pSrc) throws WsException
+   private final void parseSchema(SchemaCollection pCollection, Element pElemRef,
+         String pSource) throws WsException
    {
-      Schema pTmpDef = pDDefinition.createSchema(pSrc);
-      pTmpDef.setTargetNamespace(
+      Schema schema = pCollection.createSchema(pSource);
+      schema.setTargetNamespace(
             XmlUtils.getAttribute(targetNamespaceAttribute, null, pElemRef));
-      pTmpDef.setVersion(XmlUtils.getAttribute(versionAttribute, null, pElemRef));
-      servicesByKey.put(pSrc, pTmpDef);
+      schema.setVersion(XmlUtils.getAttribute(versionAttribute, null, pElemRef));
+      schemasByPath.put(pSource, schema);
       QName nsImport      = new QName(pElemRef.getNamespaceURI(), importElementName);
       QName nsInclude     = new QName(pElemRef.getNamespaceURI(), includeElementName);
       QName nsRedefine    = new QName(pElemRef.getNamespaceURI(), redefineElementName);
@@ -632,14 +632,14 @@ public class WsdlParser
                // Chemin sans séparateur : relatif au document de base.
                if ((attPath.indexOf('/') == -1) && (attPath.indexOf('\\') == -1))
                {
-                  attPath = FilePaths.extractPart(pDDefinition.getDocument().getPath(), FilePaths.PART_DRIVE | FilePaths.PART_DIRECTORY) + attPath;
+                  attPath = FilePaths.extractPart(pCollection.getDocument().getPath(), FilePaths.PART_DRIVE | FilePaths.PART_DIRECTORY) + attPath;
                }
-               if (servicesByKey.get(attPath) == null)
+               if (schemasByPath.get(attPath) == null)
                {
                   Document tmpDoc = loadDocument(attPath);
                   if (isSchemaNode(tmpDoc.getDocumentElement()))
                   {
-                     parseDocumentSource(pDDefinition.getDocument().getDefinitions().getSchemas(),
+                     parseSchema(pCollection.getDocument().getDefinitions().getSchemas(),
                            tmpDoc.getDocumentElement(), attPath);
                   }
                }
@@ -647,15 +647,15 @@ public class WsdlParser
          }
          else if (currQName.equals(nsComplexType))
          {
-            parseOutputRef(pTmpDef, elem, false);
+            parseComplexType(schema, elem, false);
          }
          else if (currQName.equals(nsSimpleType))
          {
-            parseInputRef(pTmpDef, elem, false);
+            parseSimpleType(schema, elem, false);
          }
          else if (currQName.equals(nsElement))
          {
-            parseMessageEntry(pTmpDef, elem, true);
+            parseElement(schema, elem, true);
          }
       }
    }
@@ -663,7 +663,7 @@ public class WsdlParser
    /**
     * Lit l'élément racine d'un document WSDL.
     */
-   private final void parseDefinitions(WsdlDocument pDocumentRoot, Element pElemRef) throws WsException
+   private final void parseDefinitions(WsdlDocument pDocument, Element pElemRef) throws WsException
    {
       QName currQName;
 
@@ -672,8 +672,8 @@ public class WsdlParser
          throw new WsException(ResourceMessages.getDefaultTextFormatted(errorMessages[4], new String[0]));
       }
 
-      WsdlDefinitions pTmpDef = pDocumentRoot.getDefinitions();
-      pTmpDef
+      WsdlDefinitions definitions = pDocument.getDefinitions();
+      definitions
             .setTargetNamespace(XmlUtils.getAttribute(targetNamespaceAttribute, null, pElemRef));
       for (Element elem = XmlUtils.getFirstChild(pElemRef, Element.class); elem != null; elem = XmlUtils.getNextSibling(elem,
             Element.class))
@@ -681,27 +681,27 @@ public class WsdlParser
          currQName = XmlUtils.getQName(elem);
          if (typesElement.equals(currQName))
          {
-            parseSchemaImports(pTmpDef, elem);
+            parseTypes(definitions, elem);
          }
          else if (messageElement.equals(currQName))
          {
-            parseService(pTmpDef, elem);
+            parseMessage(definitions, elem);
          }
          else if (portTypeElement.equals(currQName))
          {
-            parseBindingItems(pTmpDef, elem);
+            parsePortType(definitions, elem);
          }
          else if (bindingElement.equals(currQName))
          {
-            parseBinding(pTmpDef, elem);
+            parseBinding(definitions, elem);
          }
          else if (serviceElement.equals(currQName))
          {
-            parseImport(pTmpDef, elem);
+            parseService(definitions, elem);
          }
          else if (importElement.equals(currQName))
          {
-            parseTypes(pTmpDef, elem);
+            parseImport(definitions, elem);
          }
       }
    }
@@ -722,13 +722,13 @@ public class WsdlParser
    /**
     * Lit un type simple.
     */
-   private final SimpleType parseInputRef(Schema pDDefinition, Element pElemRef, boolean pOutput)
+   private final SimpleType parseSimpleType(Schema pSchema, Element pElemRef, boolean pAnonymous)
          throws WsException
    {
-      SimpleType rMsgInfo = pDDefinition.createSimpleType(XmlUtils.getAttribute(nameAttribute, null, pElemRef), pOutput);
-      rMsgInfo
+      SimpleType rType = pSchema.createSimpleType(XmlUtils.getAttribute(nameAttribute, null, pElemRef), pAnonymous);
+      rType
             .setTypeName(XmlUtils.getQNameAttribute(pElemRef, typeAttribute, pElemRef.getNamespaceURI(), null));
-      return rMsgInfo;
+      return rType;
    }
 
    /**
@@ -754,25 +754,25 @@ public class WsdlParser
       }
    }
 
-   private final void parseOperationAttributes(Schema pDDefinition, TypeDerivation pDOperation,
+   private final void parseAttribute(Schema pSchema, TypeDerivation pDerivation,
          Element pElemRef) throws WsException
    {
-      pDOperation.getAttributes().add(parseAttributeMap(pElemRef, pDDefinition));
+      pDerivation.getAttributes().add(parseAttributeMap(pElemRef, pSchema));
    }
 
    /**
     * Lit un binding : portType associé, version SOAP et opérations.
     */
-   private final void parseBinding(WsdlDefinitions pDDefinition, Element pElemRef) throws WsException
+   private final void parseBinding(WsdlDefinitions pDefinitions, Element pElemRef) throws WsException
    {
       String      rName = XmlUtils.getAttribute(nameAttribute, null, pElemRef);
       WsdlBinding rBinding;
       if (rName != null)
       {
-         rBinding = pDDefinition.getDocument().findBinding((Object) rName);
+         rBinding = pDefinitions.getDocument().findBinding(rName);
          if (rBinding == null)
          {
-            rBinding = pDDefinition.createBinding(rName);
+            rBinding = pDefinitions.createBinding(rName);
          }
          else
          {
@@ -781,18 +781,18 @@ public class WsdlParser
       }
       else
       {
-         rBinding = pDDefinition.createBinding("");
+         rBinding = pDefinitions.createBinding("");
       }
-      QName pPortTypeRef = XmlUtils.getQNameAttribute(pElemRef, typeAttribute, null, null);
-      if (pPortTypeRef != null)
+      QName portTypeRef = XmlUtils.getQNameAttribute(pElemRef, typeAttribute, null, null);
+      if (portTypeRef != null)
       {
-         PortType pPortType = pDDefinition.getDocument().findPortType(pPortTypeRef);
-         if (pPortType == null)
+         PortType portType = pDefinitions.getDocument().findPortType(portTypeRef);
+         if (portType == null)
          {
-            pPortType = pDDefinition.createPortTypeReference(pPortTypeRef);
-            pPortType.setUnresolved(true);
+            portType = pDefinitions.createPortTypeReference(portTypeRef);
+            portType.setUnresolved(true);
          }
-         rBinding.setPortType(pPortType);
+         rBinding.setPortType(portType);
       }
       for (Element elem = XmlUtils.getFirstChild(pElemRef, Element.class); elem != null; elem = XmlUtils.getNextSibling(elem,
             Element.class))
@@ -823,11 +823,11 @@ public class WsdlParser
    /**
     * Lit un type complexe et le garde pour la résolution de fin de lecture.
     */
-   private final ComplexType parseOutputRef(Schema pDDefinition, Element pElemRef,
-         boolean pIsInput) throws WsException
+   private final ComplexType parseComplexType(Schema pSchema, Element pElemRef,
+         boolean pAnonymous) throws WsException
    {
-      ComplexType pTmpDef = pDDefinition.createComplexType(
-            XmlUtils.getAttribute(nameAttribute, null, pElemRef), pIsInput);
+      ComplexType rType = pSchema.createComplexType(
+            XmlUtils.getAttribute(nameAttribute, null, pElemRef), pAnonymous);
       QName nsComplexContent = new QName(pElemRef.getNamespaceURI(), complexContentElementName);
       QName nsSequence       = new QName(pElemRef.getNamespaceURI(), sequenceElementName);
       QName nsAll            = new QName(pElemRef.getNamespaceURI(), allElementName);
@@ -837,42 +837,42 @@ public class WsdlParser
          QName currQName = XmlUtils.getQName(elem);
          if (currQName.equals(nsComplexContent))
          {
-            parseOperationMessages(pTmpDef, elem);
+            parseComplexContent(rType, elem);
          }
          else if ((currQName.equals(nsSequence)) || (currQName.equals(nsAll)))
          {
-            parseInputList(pDDefinition, pTmpDef, elem);
+            parseSequence(pSchema, rType, elem);
          }
       }
       if (deferredActions == null)
       {
          deferredActions = new LinkedList<DeferredLink>();
       }
-      deferredActions.add(pTmpDef);
-      return pTmpDef;
+      deferredActions.add(rType);
+      return rType;
    }
 
    /**
     * Lit un import WSDL : le document désigné est lu comme WSDL ou comme
     * schéma.
     */
-   private final void parseTypes(WsdlDefinitions polDefinition, Element pElemRef) throws WsException
+   private final void parseImport(WsdlDefinitions pDefinitions, Element pElemRef) throws WsException
    {
-      String attLocPart = XmlUtils.getAttribute(locationAttribute, null, pElemRef);
-      if ((attLocPart != null) && (!attLocPart.equals("")))
+      String location = XmlUtils.getAttribute(locationAttribute, null, pElemRef);
+      if ((location != null) && (!location.equals("")))
       {
-         WsdlDocument docInfo = polDefinition.getDocument();
-         DebugLog.checkTrue(docInfo != null, errorMessages[5]);
-         if (docInfo != null)
+         WsdlDocument document = pDefinitions.getDocument();
+         DebugLog.checkTrue(document != null, errorMessages[5]);
+         if (document != null)
          {
-            Element rootElem = loadDocument(attLocPart).getDocumentElement();
+            Element rootElem = loadDocument(location).getDocumentElement();
             if (definitionsElement.equals(XmlUtils.getQName(rootElem)))
             {
-               parseDefinitions(docInfo, rootElem);
+               parseDefinitions(document, rootElem);
             }
             else if (isSchemaNode(rootElem))
             {
-               parseDocumentSource(docInfo.getDefinitions().getSchemas(), rootElem, attLocPart);
+               parseSchema(document.getDefinitions().getSchemas(), rootElem, location);
             }
          }
       }
@@ -881,15 +881,15 @@ public class WsdlParser
    /**
     * Lit les schémas contenus dans l'élément types.
     */
-   private final void parseSchemaImports(WsdlDefinitions pDDefinition, Element pElemRef) throws WsException
+   private final void parseTypes(WsdlDefinitions pDefinitions, Element pElemRef) throws WsException
    {
-      SchemaCollection pIdSchema = pDDefinition.getSchemas();
+      SchemaCollection schemas = pDefinitions.getSchemas();
       for (Element elem = XmlUtils.getFirstChild(pElemRef, Element.class); elem != null; elem = XmlUtils.getNextSibling(elem,
             Element.class))
       {
          if (isSchemaNode(elem))
          {
-            parseDocumentSource(pIdSchema, elem, pDDefinition.getDocument().getPath());
+            parseSchema(schemas, elem, pDefinitions.getDocument().getPath());
          }
       }
    }
@@ -897,16 +897,16 @@ public class WsdlParser
    /**
     * Lit un message et ses parties.
     */
-   private final void parseService(WsdlDefinitions pDDefinition, Element pElemRef) throws WsException
+   private final void parseMessage(WsdlDefinitions pDefinitions, Element pElemRef) throws WsException
    {
       String      rName    = XmlUtils.getAttribute(nameAttribute, null, pElemRef);
       WsdlMessage rMessage = null;
       if (rName != null)
       {
-         rMessage = pDDefinition.getDocument().findMessageByName(rName);
+         rMessage = pDefinitions.getDocument().findMessageByName(rName);
          if (rMessage == null)
          {
-            rMessage = pDDefinition.createMessage(rName);
+            rMessage = pDefinitions.createMessage(rName);
          }
          else
          {
@@ -915,7 +915,7 @@ public class WsdlParser
       }
       else
       {
-         rMessage = pDDefinition.createMessage("");
+         rMessage = pDefinitions.createMessage("");
       }
       for (Element elem = XmlUtils.getFirstChild(pElemRef, Element.class); elem != null; elem = XmlUtils.getNextSibling(elem,
             Element.class))
@@ -923,7 +923,7 @@ public class WsdlParser
          QName currQName = XmlUtils.getQName(elem);
          if (partElement.equals(currQName))
          {
-            parseFaultRef(rMessage, elem);
+            parsePart(rMessage, elem);
          }
       }
    }
@@ -931,16 +931,16 @@ public class WsdlParser
    /**
     * Lit un service et ses ports.
     */
-   private final void parseImport(WsdlDefinitions pDDefinition, Element pElemRef) throws WsException
+   private final void parseService(WsdlDefinitions pDefinitions, Element pElemRef) throws WsException
    {
-      WsdlService pService = pDDefinition.createService(XmlUtils.getAttribute(nameAttribute, null, pElemRef));
+      WsdlService rService = pDefinitions.createService(XmlUtils.getAttribute(nameAttribute, null, pElemRef));
       for (Element elem = XmlUtils.getFirstChild(pElemRef, Element.class); elem != null; elem = XmlUtils.getNextSibling(elem,
             Element.class))
       {
          QName currQName = XmlUtils.getQName(elem);
          if (portElement.equals(currQName))
          {
-            parseServiceGroup(pService, elem);
+            parsePort(rService, elem);
          }
       }
    }
@@ -1001,19 +1001,19 @@ public class WsdlParser
       {
          WDErreurManager.raiseError(ResourceMessages.getDefaultTextFormatted(errorMessages[1], new String[0]));
       }
-      WsdlDocument pInstanceOfDocument = new WsdlDocument();
-      servicesByKey.clear();
-      pInstanceOfDocument.setPath(pWSDLPath);
-      parseDefinitions(pInstanceOfDocument, loadDocument(pWSDLPath).getDocumentElement());
+      WsdlDocument document = new WsdlDocument();
+      schemasByPath.clear();
+      document.setPath(pWSDLPath);
+      parseDefinitions(document, loadDocument(pWSDLPath).getDocumentElement());
       // En fin de lecture, on résout les types complexes lus.
       if (deferredActions != null)
       {
-         for (DeferredLink currOp : deferredActions)
+         for (DeferredLink link : deferredActions)
          {
-            currOp.resolve();
+            link.resolve();
          }
          deferredActions.clear();
       }
-      return pInstanceOfDocument;
+      return document;
    }
 }
