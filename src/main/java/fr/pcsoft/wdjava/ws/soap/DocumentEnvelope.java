@@ -80,8 +80,8 @@ class DocumentEnvelope extends SoapSerializationEnvelope {
       }
       try {
          ((Marshal) marshal).writeInstance(serializer, bodyOut);
-      } catch (IOException localInner) {
-         throw localInner;
+      } catch (IOException e) {
+         throw e;
       }
    }
 }

@@ -129,7 +129,7 @@ public class DurationValue extends AbstractWsValue {
 	         int days = -1;
 	         int months = -1;
 	         int years = -1;
-	         int tmp = -1;
+	         int wholeSeconds = -1;
 	         // Dernière valeur conservée, utilisée comme fraction de seconde
 	         int fraction = -1;
 	         boolean onTime = false;
@@ -158,7 +158,7 @@ public class DurationValue extends AbstractWsValue {
 	               }
 	               buffer.setLength(0);
 	            }
-	            if (tmp >= 0) {		   	
+	            if (wholeSeconds >= 0) {		   	
 	               if (c != 'S') {
 	                  throw new IllegalArgumentException(messages[6]);
 	               }
@@ -168,13 +168,13 @@ public class DurationValue extends AbstractWsValue {
 	               if (seconds != -1) {
 	                  throw new IllegalArgumentException(messages[8]);
 	               }
-	               seconds = tmp;
-	               tmp = -1;
+	               seconds = wholeSeconds;
+	               wholeSeconds = -1;
 	               // the fraction's digits are tenths, hundredths, thousandths: milliseconds
 	               fraction = Integer.parseInt((digits + "000").substring(0, 3));
 	            }
 	            else if (c == '.') {
-	               tmp = number;
+	               wholeSeconds = number;
 	            }
 	            else if (onTime) {
 	               if (c == 'Y' || c == 'D') {

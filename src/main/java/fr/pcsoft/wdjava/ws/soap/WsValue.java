@@ -17,7 +17,7 @@ public interface WsValue {
    */
   public void setFromWDObjet(WDObjet valeur);
 
-  public void parseString(String type);
+  public void parseString(String text);
 
   /**
    * Recherche la valeur dans l'objet en argument.

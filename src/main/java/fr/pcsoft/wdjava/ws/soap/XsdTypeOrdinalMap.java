@@ -2,8 +2,8 @@ package fr.pcsoft.wdjava.ws.soap;
 
 import fr.pcsoft.wdjava.ws.wsdl.type.XsdType;
 
-/* synthetic */ class XsdTypeOrdinalMap {
-    static final /* synthetic */ int[] ordinalMap = new int[XsdType.values().length];
+class XsdTypeOrdinalMap {
+    static final int[] ordinalMap = new int[XsdType.values().length];
 
     static {
         try {
